@@ -1,0 +1,72 @@
+package com.misaza.global.action;
+
+import android.app.Activity;
+
+import com.misaza.global.account.AccountManager2;
+import com.misaza.global.feedback.FeedbackManager;
+import com.misaza.global.login.LoginResponse;
+import com.misaza.global.third.Platform;
+import com.misaza.global.third.callback.AuthInfo;
+import com.misaza.global.third.listener.ThirdAuthListener;
+import com.misaza.global.ui.dialog.manger.DialogManager;
+import com.misaza.global.util.StorageHelper;
+
+/**
+ * Handles the result of third-party authorization in the login flow.
+ */
+final class ThirdAuthCallback implements ThirdAuthListener {
+
+    final Activity activity;
+
+    ThirdAuthCallback(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel(Platform platform) {
+        AccountManager2.getInstance().notifyLoginResult(-1, null);
+        DialogManager.closeAllDialogs(activity);
+    }
+
+    @Override
+    public void onSuccess(Platform platform, AuthInfo authInfo) {
+        FeedbackManager.getInstance(activity).start();
+        // For TOURIST, the auth already carries a server login result under "login_result", so no
+        // register check is run.
+        if (platform == Platform.TOURIST) {
+
+            LoginResponse result = (LoginResponse) authInfo.getExtra("login_result");
+
+            // Code 1 is handled as a failed tourist login.
+            if (result.getCode() == 1) {
+                AccountManager2.getInstance().notifyLoginResult(-2, result.getMsg());
+                DialogManager.closeAllDialogs(activity);
+            } else {
+
+                LoginResponse loginResult = (LoginResponse) authInfo.getExtra("login_result");
+                String suid = loginResult.getSuid();
+
+                // The suid is stored securely under the game id; ThirdBindCallback clears this
+                // entry after a successful bind.
+                StorageHelper.saveSecureString(activity, AccountManager2.getInstance().getGameId(), suid);
+
+                // Set before withAccount so the stored account records the tourist platform code.
+                loginResult.setUserType(platform.getCode());
+
+                AccountManager2.getInstance().withAccount(loginResult);
+                AccountManager2.getInstance().notifyLoginResult(0, loginResult.getMsg());
+                DialogManager.closeAllDialogs(activity);
+            }
+        } else {
+            // Any other platform must first ask the server whether the third-party account is
+            // registered.
+            ThirdPartyLogin.checkRegister(activity, platform, authInfo);
+        }
+    }
+
+    @Override
+    public void onError(Platform platform, String errorMsg) {
+        AccountManager2.getInstance().notifyLoginResult(-2, errorMsg);
+        DialogManager.closeAllDialogs(activity);
+    }
+}

@@ -1,0 +1,42 @@
+package com.misaza.global.action;
+
+import android.app.Activity;
+
+import com.misaza.global.account.AccountManager2;
+import com.misaza.global.third.Platform;
+import com.misaza.global.third.listener.ThirdAuthListener;
+import com.misaza.global.third.callback.AuthInfo;
+import com.misaza.global.ui.dialog.manger.DialogManager;
+
+/**
+ * Authorization callback for binding; results go through notifyBindResult.
+ */
+final class ThirdAuthFallbackCallback implements ThirdAuthListener {
+
+    final Activity activity;
+
+    ThirdAuthFallbackCallback(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel(Platform platform) {
+        AccountManager2.getInstance().notifyBindResult(-1, null, 0);
+        DialogManager.closeAllDialogs(activity);
+    }
+
+    @Override
+    public void onSuccess(Platform platform, AuthInfo authInfo) {
+        // Reads the current account again here; loginOrShowDialog checked it before authorization
+        // began.
+        ThirdPartyLogin.bindThirdAccount(activity, platform.getCode(), AccountManager2.getInstance().getAccount().getAccessToken(), authInfo);
+    }
+
+    @Override
+    public void onError(Platform platform, String errorMsg) {
+        // Type 0 goes with every bind failure and cancel.
+        AccountManager2.getInstance().notifyBindResult(-2, errorMsg, 0);
+        DialogManager.closeAllDialogs(activity);
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.misaza.global.http;
+
+/**
+ * Has no members and is used nowhere in this package.
+ */
+class HttpPlaceholder {
+}

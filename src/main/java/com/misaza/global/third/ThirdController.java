@@ -1,0 +1,178 @@
+package com.misaza.global.third;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.misaza.global.account.AccountManager2;
+import com.misaza.global.login.OrderResponse;
+import com.misaza.global.third.listener.ThirdAuthListener;
+import com.misaza.global.third.listener.ProfileListener;
+import com.misaza.global.third.listener.ThirdLoginListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * One controller per Activity. It caches one handler per platform and forwards results to
+ * whichever handler ran last.
+ */
+public class ThirdController implements ThirdLoginListener {
+    /**
+     * The static map keeps strong references to activities, and no code here ever removes an
+     * entry.
+     */
+    private static final Map<Activity, ThirdLoginListener> activityControllers = new HashMap<>();
+    private final Map<Platform, ThirdPlatform> platformHandlers = new HashMap<>();
+    private ThirdPlatform current = null;
+    private Activity activity;
+
+    public ThirdController(Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * This only calls onStart on the listener, which is a no-op here, and it does not remove the
+     * activity from the map.
+     */
+    public static void onDestroy(Activity activity) {
+        if (activity != null) {
+            ThirdLoginListener listener = activityControllers.get(activity);
+            if (listener != null) {
+                listener.onStart();
+            }
+        }
+    }
+
+    public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        if (activity != null) {
+            ThirdLoginListener listener = activityControllers.get(activity);
+            if (listener != null) {
+                listener.onActivityResult(requestCode, resultCode, data);
+            }
+        }
+    }
+
+    public static void onNewIntent(Activity activity, Intent intent) {
+        if (activity != null) {
+            ThirdLoginListener listener = activityControllers.get(activity);
+            if (listener != null) {
+                listener.onNewIntent(intent);
+            }
+        }
+    }
+
+    /**
+     * A null activity is reported as a profile error with no message.
+     */
+    public static void login(Activity activity, Platform platform, OrderResponse response, ProfileListener listener) {
+        if (activity == null) {
+            if (listener != null) {
+                listener.onProfileError(platform, (String) null);
+            }
+        } else {
+            ThirdLoginListener thirdLoginListener = activityControllers.get(activity);
+            if (thirdLoginListener == null) {
+                thirdLoginListener = new ThirdController(activity);
+                activityControllers.put(activity, thirdLoginListener);
+            }
+            thirdLoginListener.startLogin(platform, response, listener);
+        }
+    }
+
+    public static void login(Activity activity, Platform platform, ThirdAuthListener authListener) {
+        if (activity == null) {
+            if (authListener != null) {
+                authListener.onError(platform, (String) null);
+            }
+        } else {
+            ThirdLoginListener thirdLoginListener = activityControllers.get(activity);
+            if (thirdLoginListener == null) {
+                thirdLoginListener = new ThirdController(activity);
+                activityControllers.put(activity, thirdLoginListener);
+            }
+            thirdLoginListener.startAuth(platform, authListener);
+        }
+    }
+
+    /**
+     * This forwards to onFinish, which is a no-op here.
+     */
+    public static void onPause(Activity activity) {
+        if (activity != null) {
+            ThirdLoginListener listener = activityControllers.get(activity);
+            if (listener != null) {
+                listener.onFinish();
+            }
+        }
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Results only reach the handler used by the most recent login or auth call.
+        if (current != null) {
+            current.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        if (current != null) {
+            current.onNewIntent(intent);
+        }
+    }
+
+    @Override
+    public void startLogin(Platform platform, OrderResponse response, ProfileListener listener) {
+        //拿取配置信息
+        if (platformHandlers.containsKey(platform)) {
+            current = platformHandlers.get(platform);
+            if (current == null) {
+                // A null listener here throws NullPointerException.
+                listener.onProfileError(platform, (String) null);
+            } else {
+                current.init(response, listener);
+            }
+        } else {
+            // Config is read only on the first use of each platform, so later config changes do
+            // not reach a cached handler.
+            current = ThirdFactory.create(activity, platform, AccountManager2.getInstance().getThirdConfig());
+            if (current == null) {
+                listener.onProfileError(platform, (String) null);
+            } else {
+                current.init(response, listener);
+            }
+            platformHandlers.put(platform, current);
+        }
+    }
+
+    @Override
+    public void startAuth(Platform platform, ThirdAuthListener listener) {
+        //拿取配置信息
+        if (platformHandlers.containsKey(platform)) {
+            current = platformHandlers.get(platform);
+            if (current == null) {
+                listener.onError(platform, (String) null);
+            } else {
+                current.login(listener);
+            }
+        } else {
+            current = ThirdFactory.create(activity, platform, AccountManager2.getInstance().getThirdConfig());
+            if (current == null) {
+                listener.onError(platform, (String) null);
+            } else {
+                current.login(listener);
+            }
+            platformHandlers.put(platform, current);
+        }
+    }
+
+    @Override
+    public void onFinish() {
+
+    }
+}

@@ -1,0 +1,348 @@
+package com.misaza.global.third;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.billing.iab.util.IabHelper;
+import com.billing.iab.util.IabResult;
+import com.billing.iab.util.Inventory;
+import com.billing.iab.util.Purchase;
+import com.billing.iab.util.SkuDetails;
+import com.google.android.gms.auth.GoogleAuthException;
+import com.google.android.gms.auth.GoogleAuthUtil;
+import com.google.android.gms.auth.GooglePlayServicesAvailabilityException;
+import com.google.android.gms.auth.UserRecoverableAuthException;
+import com.google.android.gms.common.AccountPicker;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.plus.Plus;
+import com.misaza.global.R;
+import com.misaza.global.login.OrderResponse;
+import com.misaza.global.third.callback.AuthInfo;
+import com.misaza.global.third.callback.UserProfile;
+import com.misaza.global.third.listener.ProfileListener;
+import com.misaza.global.third.listener.ThirdAuthListener;
+import com.misaza.global.util.AppLog;
+import com.misaza.global.util.ResourceIds;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Google登录组件
+ */
+public class ThirdGoogle extends BaseThird {
+    static final String TAG = com.misaza.global.third.ThirdGoogle.class.getName();
+
+    private static String publicKey = "";
+    OrderResponse config;
+
+    private IabHelper billingHelper;
+
+    private ThirdAuthListener loginListener;
+    ProfileListener payListener;
+
+    public ThirdGoogle(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        try {
+
+            if (isPlayServicesAvailable(activity) && requestCode == 1004) {
+                if (resultCode == Activity.RESULT_OK) {
+                    String accountName =
+                            data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
+                    if (null != accountName) {
+                        requestToken(accountName);
+                    }
+                } else if (resultCode == 0) {
+                    if (loginListener != null) {
+                        loginListener.onCancel(getPlatform());
+                        return;
+                    }
+                }
+                if (client != null && !client.isConnecting()) {
+                    client.connect();
+                }
+            } else if (requestCode == 2014) {
+                if (billingHelper != null) {
+                    this.billingHelper.handleActivityResult(requestCode, resultCode, data);
+                }
+            } else if (isPlayServicesAvailable(activity) && requestCode == 1003) {
+                if (resultCode == Activity.RESULT_OK) {
+                    String accountName =
+                            data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
+                    if (null != accountName) {
+                        requestToken(accountName);
+                    }
+                } else if (resultCode == 0) {
+                    String extra = data.getStringExtra("errorMessage");
+                    if (loginListener != null) {
+                        loginListener.onError(getPlatform(), extra == null ? "" : extra);
+                        return;
+                    }
+                }
+                if (client != null && !client.isConnecting()) {
+                    client.connect();
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**判断是否有Google服务*/
+    public static boolean isPlayServicesAvailable(Activity activity) {
+        int statusCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
+        if (statusCode == ConnectionResult.SUCCESS) {
+            return true;
+        } else {
+            return !GooglePlayServicesUtil.isUserRecoverableError(statusCode);
+        }
+    }
+
+    @Override
+    public void init(OrderResponse config, ProfileListener listener) {
+        this.payListener = listener;
+        this.config = config;
+
+        publicKey = config.getExtraParams();
+        if (TextUtils.isEmpty(publicKey)) {
+            AppLog.warnWithTag(TAG, "not config [google publicKey]");
+            listener.onProfileError(getPlatform(), "not config [google publicKey]");
+        } else {
+            if(isPlayServicesAvailable(activity)) {
+                initBilling();
+            } else {
+                listener.onProfileError(getPlatform(), activity.getString(ResourceIds.getResourceId(activity,R.string.hg_str_google_service_not_available)));
+            }
+        }
+    }
+
+    @Override
+    public void login(ThirdAuthListener listener) {
+        this.loginListener = listener;
+        if(isPlayServicesAvailable(activity)) {
+            chooseAccount();
+        } else {
+            listener.onError(Platform.GOOGLE, activity.getString(ResourceIds.getResourceId(activity,R.string.hg_str_google_service_not_available)));
+        }
+    }
+
+    private void initBilling() {
+        billingHelper = new IabHelper(activity, publicKey);
+        billingHelper.enableDebugLogging(true);
+
+        billingHelper.startSetup(new BillingSetupListener(this));
+    }
+
+    final void queryInventory() {
+        try {
+            List additionalSkuList = Arrays.asList(new String[]{config.getGoodsId()});
+            this.billingHelper.queryInventoryAsync(true, additionalSkuList, new InventoryListener(this));
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    private void launchPurchaseFlow() {
+        try {
+            PurchaseListener purchaseListener = new PurchaseListener(this);
+
+            billingHelper.launchPurchaseFlow(this.activity, config.getGoodsId(), 2014, purchaseListener, config.getPayload());
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    private void consume(Purchase paramPurchase, final String productId) {
+        try {
+            ConsumeListener listener = new ConsumeListener(this);
+
+            billingHelper.consumeAsync(paramPurchase, listener);
+            AppLog.report("try consumption id:" + productId);
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+    }
+
+    void onInventoryReceived(String productId, IabResult result, Inventory inv) {
+        if (inv != null) {
+            SkuDetails skuDetails = inv.getSkuDetails(productId);
+            Purchase purchase = inv.getPurchase(productId);
+
+            if (skuDetails != null) {
+                AppLog.report("---" + productId + "---:" + skuDetails);
+                AppLog.report("---" + productId + "---:" + purchase);
+                launchPurchaseFlow();
+                return;
+            }
+            AppLog.report("结果无效：sku=" + productId + ", sd=" + skuDetails + " purchase=" + purchase);
+        }
+        if (payListener != null) {
+            String msg = activity.getString(ResourceIds.getResourceId(activity, R.string.hg_str_recharge_gg_err_pay));
+            payListener.onProfileError(getPlatform(), result != null ? result.getMessage() : msg);
+        }
+    }
+
+    void verifyPurchase(String productId, IabResult result, final Purchase purchase) {
+        AppLog.report("详情：" + purchase);
+        if (purchase != null && purchase.getSku().equals(productId)) {
+            String payload = purchase.getDeveloperPayload();
+            String transactionId = purchase.getOrderId();
+            if ((this.config.getPayload().equals(payload)) ||
+                    (("".equals(payload)) && ("".equals(transactionId)))) {
+                consume(purchase, transactionId);
+                return;
+            }
+        }
+        if (payListener != null) {
+            String msg = activity.getString(ResourceIds.getResourceId(activity, R.string.hg_str_recharge_gg_err_pay));
+            payListener.onProfileError(getPlatform(), result != null ? result.getMessage() : msg);
+        }
+    }
+
+    void onConsumeFinished(String productId, Purchase purchase, IabResult result) {
+        AppLog.report("Consumption finished. Purchase: " + purchase + ", result: " + result);
+        if ((result == null) || (!result.isSuccess()) || (!purchase.getSku().equals(productId))) {
+            AppLog.warn("消耗失败！");
+            if (payListener != null) {
+                String msg = activity.getString(ResourceIds.getResourceId(activity, R.string.hg_str_recharge_gg_err_pay));
+                payListener.onProfileError(getPlatform(), result != null ? result.getMessage() : msg);
+            }
+        } else {
+            UserProfile profile = new UserProfile();
+            profile.setUserId(purchase.getPurchaseTime())
+                   .setEmail(purchase.getOrderId())
+                   .setAmount(purchase.getSignature())
+                   .setNickname(purchase.getOriginalJson())
+                   .setStatus(config.getAmount())
+                   .setAvatarUrl(config.getHgOrderNum());
+
+            AppLog.warn("消耗成功！");
+            if (payListener != null)
+                payListener.onProfileLoaded(getPlatform(), profile);
+        }
+    }
+
+
+
+
+    /******************* Google Authentication Implements Start ******************/
+    static private final int REQUEST_CODE_ACCOUNT_PICKER = 1004;
+    static private final int REQUEST_CODE_RECOVER_FROM_AUTH_ERROR = 1003;
+    static private final int REQUEST_CODE_RECOVER_FROM_PLAY_SERVICES_ERROR = 1005;
+
+    GoogleApiClient client;
+
+    @Override
+    void configure(Map<String, Object> args) {
+        client = new GoogleApiClient.Builder(activity)
+                .addConnectionCallbacks(new GoogleConnectionCallbacks(ThirdGoogle.this))
+                .addScope(Plus.SCOPE_PLUS_LOGIN)
+                .build();
+
+    }
+
+    public Platform getPlatform() {
+        return Platform.GOOGLE;
+    }
+
+    private class TokenTask extends AsyncTask {
+        private String SCOPE;
+
+        private String account;
+
+        protected String fetchToken(Object... params) {
+            String token = null;
+            try {
+                this.account = (String) params[0];
+                this.SCOPE = ((String) params[1]);
+
+                token = GoogleAuthUtil.getToken(activity, this.account, this.SCOPE);
+            } catch (GooglePlayServicesAvailabilityException playEx) {
+                Dialog alert =
+                        GooglePlayServicesUtil
+                                .getErrorDialog(playEx.getConnectionStatusCode(),
+                                        activity,
+                                        REQUEST_CODE_RECOVER_FROM_PLAY_SERVICES_ERROR);
+                alert.show();
+                token = "error - Play Services needed " + playEx;
+            } catch (UserRecoverableAuthException userAuthEx) {
+                AppLog.warn("error - Autorization needed " + userAuthEx);
+                activity.startActivityForResult(userAuthEx.getIntent(), REQUEST_CODE_RECOVER_FROM_AUTH_ERROR);
+            } catch (IOException transientEx) {
+                token = "error - Network error " + transientEx;
+            } catch (GoogleAuthException authEx) {
+                token = "error - Other auth error " + authEx;
+            }
+            return token;
+        }
+
+        protected void onTokenReceived(String token) {
+            if (null != token) {
+                // 不把访问令牌写入日志
+                AppLog.logWithTag(TAG, "onPostExecute result=" + (token.startsWith("error -") ? token : "<token>"));
+                if (loginListener != null) {
+                    if (token.startsWith("error -")) {
+                        loginListener.onError(Platform.GOOGLE, token.contains("Autorization")? "" : token);
+                    } else {
+                        AuthInfo authInfo = new AuthInfo(getPlatform());
+                        authInfo.setAccessToken(token);
+                        loginListener.onSuccess(getPlatform(), authInfo);
+                    }
+                }
+            }
+        }
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            return fetchToken(params);
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            onTokenReceived((String) result);
+        }
+    }
+
+    public void chooseAccount() {
+        AccountManager mAccountManager = AccountManager.get(activity);
+
+        Account[] accounts = mAccountManager.getAccountsByType("com.google");
+        for (Account account : accounts) {
+            Log.i(TAG + "account size", account.name + accounts.length);
+        }
+        if (accounts.length > 0 && accounts.length == 1) {
+            Log.e(TAG, accounts[0].toString());
+            requestToken(accounts[0].name);
+        } else {
+            Intent intent = AccountPicker.newChooseAccountIntent(null, null,
+                    new String[]{"com.google"}, true,
+                    "Please choose an account ", null, null, null);
+            activity.startActivityForResult(intent, REQUEST_CODE_ACCOUNT_PICKER);
+        }
+    }
+
+    public void requestToken(String accountName) {
+        String SCOPE = "oauth2:https://www.googleapis.com/auth/plus.login https://www" +
+                ".googleapis.com/auth/userinfo.email";
+        if(accountName != null && accountName.length() > 0) {
+            synchronized (accountName) {
+                new TokenTask().execute(accountName, SCOPE);
+            }
+        }
+    }
+    /******************* Google Authentication Implements End ********************/
+}

@@ -1,0 +1,67 @@
+package com.misaza.global.ui.dialog;
+
+import com.misaza.global.Config;
+import com.misaza.global.SDKManager;
+import com.misaza.global.account.AccountManager2;
+import com.misaza.global.http.TypedResponseCallback;
+import com.misaza.global.login.ControlConfigResponse;
+import com.misaza.global.ui.dialog.manger.DialogManager;
+
+/**
+ * Loads control config, stores its credentials, then opens LoginDialog with the enabled login
+ * options.
+ */
+class IndexConfigCallback implements TypedResponseCallback<ControlConfigResponse> {
+        final IndexDialog dialog;
+        IndexConfigCallback(IndexDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public ControlConfigResponse newModel() {
+            return createConfig();
+        }
+
+        @Override
+        public void onFailure(int code, String message) {
+            dialog.hideLoading();
+            dialog.showMessage(message);
+            // A failed config load closes all dialogs, since login cannot go on without it.
+            DialogManager.closeAllDialogs(dialog.activity);
+        }
+
+        @Override
+        public void onSuccess(ControlConfigResponse config, boolean cached) {
+            // A null config does nothing, and loading stays visible.
+            if(null!=config) {
+                dialog.registerDevice();
+                dialog.hideLoading();
+                // Field names do not match the setters; each value is passed on exactly as mapped
+                // here.
+                AccountManager2.getInstance().setUid(config.getTel());
+                AccountManager2.getInstance().setToken(config.getEmail());
+                AccountManager2.getInstance().setSuid(config.getFacebook());
+                AccountManager2.getInstance().setPendingLoginId(config.getWeChatAppId());
+                AccountManager2.getInstance().setPendingUid(config.getWeChatAppSecret());
+
+                Config cfg = SDKManager.getConfig();
+                // The WeChat credentials are put into the SDK config before the login dialog
+                // opens, so the third-party login can read them.
+                cfg.putThirdExtra("WE_CHAT_APP_ID", config.getWeChatAppId());
+                cfg.putThirdExtra("WE_CHAT_APP_SECRET", config.getWeChatAppSecret());
+                cfg.putThirdExtra("WE_CHAT_SCOPE", "");
+
+                // Switches must be applied before the params below read the login flags.
+                dialog.applySwitches(config);
+                DialogManager.showDialogDelayed(dialog.activity, LoginDialog.class, DialogManager.newParams().
+                        with("key_overlay", true).with("qkLogin", dialog.quickLoginEnabled).
+                        with("fbLogin", dialog.fbLoginEnabled).with("googleLogin", dialog.googleLoginEnabled).
+                        with("wechatLogin", dialog.wechatLoginEnabled).with("twitterLogin", dialog.twitterLoginEnabled), true);
+            }
+        }
+
+        public ControlConfigResponse createConfig() {
+            return new ControlConfigResponse();
+        }
+
+    }

@@ -1,0 +1,31 @@
+package com.misaza.global.ui.dialog;
+
+import com.misaza.global.http.TypedResponseCallback;
+import com.misaza.global.login.LoginResponse;
+
+@SuppressWarnings({"WeakerAccess", "NullableProblems"})
+class LoginCallback implements TypedResponseCallback<LoginResponse> {
+    final LoginDialog dialog;
+    final LoginResponse request;
+
+    LoginCallback(LoginDialog dialog, LoginResponse request) {
+        this.dialog = dialog;
+        this.request = request;
+    }
+
+    @Override public void onFailure(int code, String err) {
+        // The message is shown before dismiss, so it is raised while the dialog is still attached.
+        dialog.showMessage((CharSequence) err);
+        dialog.dismiss();
+    }
+
+    @Override public void onSuccess(LoginResponse result, boolean offline) {
+        dialog.handleLoginResult(result);
+    }
+
+    @Override
+    public LoginResponse createResult() {
+        return request;
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.misaza.global.ui.dialog;
+
+import com.misaza.global.account.AccountManager2;
+import com.misaza.global.http.TypedResponseCallback;
+import com.misaza.global.login.CommonResponse;
+import com.misaza.global.third.Platform;
+import com.misaza.global.third.callback.UserProfile;
+import com.misaza.global.ui.dialog.manger.DialogManager;
+import com.misaza.global.util.AppLog;
+import com.misaza.global.util.StorageHelper;
+
+@SuppressWarnings({"WeakerAccess", "NullableProblems"})
+class NotifyOrderCallback implements TypedResponseCallback<CommonResponse> {
+    final PayDialog    payDialog;
+    final UserProfile   payment;
+
+    NotifyOrderCallback(PayDialog payDialog, UserProfile payment) {
+        this.payDialog = payDialog;
+        this.payment   = payment;
+    }
+
+    @Override public CommonResponse createResult() { return new CommonResponse(); }
+
+    @Override public void onFailure(int code, String err) {
+        AppLog.logWithTag("", "NotifyOrder onFailure code=" + code + ", err=" + err);
+        AccountManager2.getInstance().notifyOrderResult(-2, err);
+        payDialog.onBackPressed();
+    }
+
+    @Override public void onSuccess(CommonResponse result, boolean offline) {
+        AppLog.logWithTag("", "NotifyOrder onSuccess code=" + result.getCode()
+                + ", msg=" + result.getMsg());
+        // The avatar URL field carries the value reported as the order result and used as the
+        // pending-order preference key.
+        AccountManager2.getInstance().notifyOrderResult(0, payment.getAvatarUrl());
+        // Removing the stored entry only after the server accepted it keeps it for a later retry
+        // on failure.
+        StorageHelper.removePref(
+                payDialog.activity, payment.getAvatarUrl()
+        );
+        // Tourists get the bind prompt once: the isPoint flag stops it from showing on every later
+        // purchase.
+        if (AccountManager2.getInstance().getAccount().getUserType() == Platform.TOURIST.getCode()
+                && StorageHelper.getInt2(payDialog.activity, "isPoint", 0) == 0) {
+            StorageHelper.putInt2(payDialog.activity, "isPoint", 1);
+            StorageHelper.putInt2(payDialog.activity, "ispay", 1);
+
+            DialogManager.showDialogDelayed(
+                    payDialog.activity, BindDialog.class,
+                    DialogManager.newParams().with("key_overlay", true), true);
+        } else {
+            // Any other user, or a tourist already prompted, just leaves the pay dialog.
+            payDialog.onBackPressed();
+        }
+    }
+}

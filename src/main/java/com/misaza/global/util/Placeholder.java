@@ -1,0 +1,7 @@
+package com.misaza.global.util;
+
+/**
+ * Empty class with no members.
+ */
+class Placeholder {
+}
