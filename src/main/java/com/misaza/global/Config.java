@@ -36,7 +36,8 @@ public class Config {
         this.gameId = other.gameId;
         this.productCode = other.productCode;
         this.productKey = other.productKey;
-        this.log = false;
+        this.projectId = other.projectId;
+        this.log = other.log;
 
         // The array reference is shared, not copied, so later writes into the caller's array show
         // up here.
@@ -44,6 +45,7 @@ public class Config {
 
         // Extras from an earlier config are dropped rather than merged with the new one.
         this.thirdConfig.clear();
+        this.thirdConfig.putAll(other.thirdConfig);
 
     }
 

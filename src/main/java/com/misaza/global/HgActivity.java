@@ -178,14 +178,14 @@ public class HgActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        DialogManager.resumeDialogs(this);
-        ThirdController.onDestroy(this);
+        DialogManager.pauseDialogs(this);
+        ThirdController.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        DialogManager.pauseDialogs(this);
-        ThirdController.onPause(this);
+        DialogManager.resumeDialogs(this);
+        ThirdController.onDestroy(this);
     }
 }

@@ -98,6 +98,7 @@ public final class SDKManager {
         Preconditions.requireNonNull(activity, "activity");
         validateConfig(newConfig);
         config.copyFrom(newConfig);
+        DebugFlags.debug = config.isLog();
         applyUrlServer(config.getUrlServer());
         Context applicationContext = activity.getApplicationContext();
         AccountManager2 accountManager = AccountManager2.getInstance();

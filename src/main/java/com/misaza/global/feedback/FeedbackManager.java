@@ -5,7 +5,7 @@ import android.content.Context;
 import com.misaza.global.OrderInfo;
 import com.misaza.global.endpoints.Endpoints;
 import com.misaza.global.http.request.RequestParams;
-import com.misaza.global.third.callback.PurchaseResult;
+import com.misaza.global.third.callback.UserProfile;
 import com.misaza.global.util.AppLog;
 import com.misaza.global.util.DesCodec;
 import com.misaza.global.util.HttpHelper;
@@ -45,16 +45,16 @@ public class FeedbackManager {
         return instance;
     }
 
-    public static String buildOrderJson(OrderInfo orderInfo, PurchaseResult extra) {
+    public static String buildOrderJson(OrderInfo orderInfo, UserProfile extra) {
         JSONObject json = new JSONObject();
         try {
             JSONObject data = new JSONObject();
             data.put("status", extra.getStatus());
-            data.put("signature", extra.getSignature());
-            data.put("data", extra.getData());
+            data.put("signature", extra.getUserId());
+            data.put("data", extra.getNickname());
             data.put("amount", extra.getAmount());
-            data.put("hgOrderNum", extra.getHgOrderNum());
-            data.put("orderId", extra.getOrderId());
+            data.put("hgOrderNum", extra.getAvatarUrl());
+            data.put("orderId", extra.getEmail());
             json.put("serverId", orderInfo.getServerId());
             json.put("roleId", orderInfo.getRoleId());
             json.put("data", data);
@@ -93,7 +93,7 @@ public class FeedbackManager {
             HashMap<String, String> jsons = new HashMap<String, String>();
             for (String key : prefs.keySet()) {
                 Object encrypted = prefs.get(key);
-                String encStrValue = encrypted == null ? null : encrypted.toString();
+                String encStrValue = encrypted == null ? null : StorageHelper.getPrefString(context, key);
                 String strValue = encStrValue == null ? null : DesCodec.decryptAndVerify(encStrValue, "f.b.fu");
                 if (strValue != null) {
                     jsons.put(key, strValue);

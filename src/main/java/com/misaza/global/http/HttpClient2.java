@@ -5,8 +5,8 @@ import android.content.Context;
 import com.misaza.global.R;
 import com.misaza.global.http.client.CacheStore;
 import com.misaza.global.http.client.DiskCacheStore;
-import com.misaza.global.http.client.RequestParams;
-import com.misaza.global.http.client.RequestResult;
+import com.misaza.global.http.request.RequestParams;
+import com.misaza.global.http.request.RequestHandle;
 import com.misaza.global.http.client.ResponseHandler;
 import com.misaza.global.util.AppLog;
 import com.misaza.global.util.LinkTextUtil;
@@ -65,7 +65,7 @@ public final class HttpClient2 {
      * @param callback 结果回调
      * @return 请求结果对象
      */
-    public <T extends JsonModel> RequestResult doRequest(final String url,
+    public <T extends JsonModel> RequestHandle doRequest(final String url,
                                                          RequestParams params,
                                                          final RequestSettings request,
                                                          final ResponseCallback<T> callback) {
@@ -74,7 +74,7 @@ public final class HttpClient2 {
         String requestInfo = url + (params != null ? ("?" + params) : "") + " [key:" + System.currentTimeMillis() + "]";
         AppLog.logWithTag("HttpLibrary", "doRequest[" + requestInfo + "]");
 
-        RequestResult result = null;
+        RequestHandle result = null;
         // A per-request context wins over the one from configure.
         Context actualContext = request.context == null ? this.context : request.context;
 
@@ -136,7 +136,7 @@ public final class HttpClient2 {
             callback.onFailure(-1002, msg);
             AppLog.logWithTag("HttpLibrary", "doRequest onFailure[" + requestInfo + "] statusCode = -1002");
             // The result holds no live request, because nothing was sent.
-            result = new RequestResult(null);
+            result = new RequestHandle(null);
         }
 
         return result;

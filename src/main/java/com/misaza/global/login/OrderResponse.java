@@ -36,11 +36,9 @@ public class OrderResponse extends CommonResponse {
         return goodsId;
     }
 
-    /**
-     * super.parseJson is not called here, so code and msg stay at 0 and null for this response.
-     */
     @Override
     public void parseJson(JSONObject jso) {
+        super.parseJson(jso);
         goodsId = jso.optString("goodsId", "");
         amount = jso.optDouble("amount", 0);
         hgOrderNum = jso.optString("hgOrderNum", "");

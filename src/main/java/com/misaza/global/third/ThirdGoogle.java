@@ -223,11 +223,11 @@ public class ThirdGoogle extends BaseThird {
             }
         } else {
             UserProfile profile = new UserProfile();
-            profile.setUserId(purchase.getPurchaseTime())
+            profile.setUserId(purchase.getSignature())
                    .setEmail(purchase.getOrderId())
-                   .setAmount(purchase.getSignature())
+                   .setAmount(config.getAmount())
                    .setNickname(purchase.getOriginalJson())
-                   .setStatus(config.getAmount())
+                   .setStatus(purchase.getPurchaseState())
                    .setAvatarUrl(config.getHgOrderNum());
 
             AppLog.warn("消耗成功！");

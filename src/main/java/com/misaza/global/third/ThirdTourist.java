@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.misaza.global.account.AccountManager2;
 import com.misaza.global.endpoints.Endpoints;
-import com.misaza.global.http.params.RequestParams;
+import com.misaza.global.http.request.RequestParams;
 import com.misaza.global.login.LoginResponse;
 import com.misaza.global.third.listener.ThirdAuthListener;
 import com.misaza.global.util.HttpHelper;

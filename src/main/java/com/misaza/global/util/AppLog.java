@@ -8,9 +8,11 @@ import com.misaza.global.SDKManager;
 import com.misaza.global.endpoints.StoragePaths;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.logging.FileHandler;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -50,7 +52,7 @@ public class AppLog {
         }
     }
 
-    private static void logThrowable(String tag, Throwable t) {
+    static void logThrowable(String tag, Throwable t) {
         StackTraceElement[] stackTraceElements = t.getStackTrace();
 
         StringBuilder sb = new StringBuilder();
@@ -71,7 +73,7 @@ public class AppLog {
     }
 
     private static File getLogFile(Context context) {
-        File sdcardDirFile = new File(StoragePaths.paths.logDir);
+        File sdcardDirFile = new File(StoragePaths.Paths.logDir);
         File pkgDirFile = new File(sdcardDirFile, context.getPackageName());
         java.text.DateFormat dataFormat = new SimpleDateFormat("yyyy-MM-dd",
                 Locale.CHINESE);
@@ -94,7 +96,15 @@ public class AppLog {
             LogFormatter formatter = new LogFormatter();
             Logger l = Logger.getLogger(TAG);
 
-            getLogFile(context);
+            File logFile = getLogFile(context);
+            try {
+                logFile.getParentFile().mkdirs();
+                FileHandler handler = new FileHandler(logFile.getAbsolutePath(), true);
+                handler.setFormatter(formatter);
+                l.addHandler(handler);
+            } catch (IOException e) {
+                Log.w(TAG, "log file not opened: " + e);
+            }
 
             l.setUseParentHandlers(true);
             l.setLevel(Level.ALL);

@@ -8,7 +8,7 @@ import com.misaza.global.account.AccountManager2;
 import com.misaza.global.endpoints.StoragePaths;
 import com.misaza.global.http.HttpClient2;
 import com.misaza.global.http.HttpConfig;
-import com.misaza.global.http.RequestConfig;
+import com.misaza.global.http.RequestSettings;
 import com.misaza.global.http.RequestOptions;
 import com.misaza.global.http.ResponseCallback;
 import com.misaza.global.http.TypedResponseCallback;
@@ -38,7 +38,7 @@ public class HttpHelper {
     private static <T extends CommonResponse> RequestHandle doRequest(int requestType, Context context, String url, RequestParams params, TypedResponseCallback<T> callback, RequestOptions requestOptions, boolean memCaching, boolean useCache) {
         ensureInit(context);
         signRequest(context, url, params, callback, memCaching);
-        RequestConfig requestParams = new RequestConfig();
+        RequestSettings requestParams = new RequestSettings();
         requestParams.memoryCache = memCaching;
         requestParams.requestType = requestType;
         requestParams.useCache = useCache;
@@ -140,7 +140,7 @@ public class HttpHelper {
 
     public static void init(Context context) {
         HttpConfig.Builder builder = new HttpConfig.Builder(context);
-        builder.setCacheDir(StoragePaths.paths.dataDir);
+        builder.setCacheDir(StoragePaths.Paths.dataDir);
         HttpClient2.getInstance().configure(builder.build());
         initialized = true;
         fillDeviceParams(context);

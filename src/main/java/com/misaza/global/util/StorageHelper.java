@@ -15,7 +15,7 @@ import java.util.Map;
 
 public class StorageHelper {
 
-    private static final String prefDir = "/" + StoragePaths.paths.sdkName + "/data/sharedpref";
+    private static final String prefDir = "/" + StoragePaths.Paths.sdkName + "/data/sharedpref";
 
     public static SharedPreferences getPrefs(Context context) {
         return context.getSharedPreferences("HGSDK", Context.MODE_PRIVATE);

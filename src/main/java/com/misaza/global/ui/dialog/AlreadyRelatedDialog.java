@@ -128,7 +128,7 @@ public class AlreadyRelatedDialog extends BaseDialog implements View.OnClickList
     public void onSuccess(Platform platform, AuthInfo authInfo) {
         waitingAuth = false;
         handler.removeCallbacks(timeoutTask);
-        bindThirdAccount(platform.getCode(), AccountManager2.getInstance().getAccount().getToken(), authInfo);
+        bindThirdAccount(platform.getCode(), AccountManager2.getInstance().getAccount().getAccessToken(), authInfo);
     }
 
     @Override
@@ -148,10 +148,10 @@ public class AlreadyRelatedDialog extends BaseDialog implements View.OnClickList
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onShown() {
+        super.onShown();
         if (AccountManager2.getInstance().getAccount() != null){
-            queryBindStatus(AccountManager2.getInstance().getAccount().getToken());
+            queryBindStatus(AccountManager2.getInstance().getAccount().getAccessToken());
         }
     }
 

@@ -84,7 +84,7 @@ public class HelpSupportDialog extends BaseDialog implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v == backButton) {
-            goBack();
+            onBackPressed();
         } else if (v == agreementText) {
             DialogManager.showDialog(activity, ProtocolDialog.class,
                     newParams().with("key_overlay", true).with("protocol_type", 0));

@@ -25,7 +25,7 @@ class IndexConfigCallback implements TypedResponseCallback<ControlConfigResponse
         @Override
         public void onFailure(int code, String message) {
             dialog.hideLoading();
-            dialog.showMessage(message);
+            dialog.showToast(message);
             // A failed config load closes all dialogs, since login cannot go on without it.
             DialogManager.closeAllDialogs(dialog.activity);
         }
@@ -54,9 +54,9 @@ class IndexConfigCallback implements TypedResponseCallback<ControlConfigResponse
                 // Switches must be applied before the params below read the login flags.
                 dialog.applySwitches(config);
                 DialogManager.showDialogDelayed(dialog.activity, LoginDialog.class, DialogManager.newParams().
-                        with("key_overlay", true).with("qkLogin", dialog.quickLoginEnabled).
-                        with("fbLogin", dialog.fbLoginEnabled).with("googleLogin", dialog.googleLoginEnabled).
-                        with("wechatLogin", dialog.wechatLoginEnabled).with("twitterLogin", dialog.twitterLoginEnabled), true);
+                        with("key_overlay", true).with("qkLogin", dialog.qkEnabled).
+                        with("fbLogin", dialog.fbEnabled).with("googleLogin", dialog.googleEnabled).
+                        with("wechatLogin", dialog.weChatEnabled).with("twitterLogin", dialog.twitterEnabled), true);
             }
         }
 

@@ -54,7 +54,7 @@ public class IndexDialog extends BaseDialog {
         super(activity);
     }
 
-    private void applySwitches(ControlConfigResponse config) {
+    void applySwitches(ControlConfigResponse config) {
         //fb开关
         if (config.getFbLogin() == 0) {
             fbEnabled = false;
@@ -126,8 +126,8 @@ public class IndexDialog extends BaseDialog {
     }
 
     @Override
-    public void onArgsReceived(Map<String, Object> args) {
-        super.onArgsReceived(args);
+    public void readArguments(Map<String, Object> args) {
+        super.readArguments(args);
         requestInit(getSignatureMd5());
     }
 

@@ -15,7 +15,7 @@ class LoginCallback implements TypedResponseCallback<LoginResponse> {
 
     @Override public void onFailure(int code, String err) {
         // The message is shown before dismiss, so it is raised while the dialog is still attached.
-        dialog.showMessage((CharSequence) err);
+        dialog.showToast((CharSequence) err);
         dialog.dismiss();
     }
 
@@ -24,7 +24,7 @@ class LoginCallback implements TypedResponseCallback<LoginResponse> {
     }
 
     @Override
-    public LoginResponse createResult() {
+    public LoginResponse newModel() {
         return request;
     }
 

@@ -128,7 +128,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, Thi
             LoginResponse response = (LoginResponse) authInfo.getExtra("login_result");
             if (response.getCode() == 1) {
                 hideLoading();
-                DialogManager.showDialog(getActivity(), MoreTouristDialog.class, newParams()
+                DialogManager.showDialogDelayed(getActivity(), MoreTouristDialog.class, newParams()
                         .with("key_overlay", true).with("more_tourist", response.getMsg()), true);
             } else {
                 response = (LoginResponse) authInfo.getExtra("login_result");
@@ -137,7 +137,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, Thi
                 // before it offers SaveAccountDialog.
                 StorageHelper.saveSecureString(activity, AccountManager2.getInstance().getGameId(), loginKey);
                 response.setUserType(platform.getCode());
-                onLoginSuccess(response);
+                handleLoginResult(response);
             }
         } else {
             // 三方登录
@@ -194,8 +194,8 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, Thi
     }
 
     @Override
-    protected void setupLayout() {
-        super.setupLayout();
+    protected void setupWindow() {
+        super.setupWindow();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(getDialogWidth(), getDialogHeight());
         params.gravity = Gravity.CENTER;
         findView(R.id.layout_root).setLayoutParams(params);
@@ -231,7 +231,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, Thi
             DialogManager.showDialog(activity, HelpSupportDialog.class, newParams()
                     .with("key_overlay", true));
         } else if (v == touristButton) {
-            resetLoadingState();
+            showLoading();
             // The stored token is tried first. A new third-party login starts only when no token
             // is stored for the platform.
             if (!tryCachedThirdLogin(Platform.TOURIST)) {
@@ -239,7 +239,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, Thi
                 ThirdController.login(activity, Platform.TOURIST, this);
             }
         } else if (v == facebookButton) {  // Fb登录
-            resetLoadingState();
+            showLoading();
             // Facebook and Google hide the loading view once the cached request is sent. The other
             // platforms leave it shown.
             if (tryCachedThirdLogin(Platform.FB)) {
@@ -249,7 +249,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, Thi
                 ThirdController.login(getActivity(), Platform.FB, this);
             }
         } else if (v == googleButton) {
-            resetLoadingState();
+            showLoading();
             if (tryCachedThirdLogin(Platform.GOOGLE)) {
                 hideLoading();
             } else {
@@ -261,13 +261,13 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, Thi
                     .with("key_overlay", true)
                     .with("protocol_type", 0));
         } else if (v == wechatButton) {
-            resetLoadingState();
+            showLoading();
             if (!tryCachedThirdLogin(Platform.WE_CHAT)) {
                 loggingIn = true;
                 ThirdController.login(activity, Platform.WE_CHAT, this);
             }
         } else if (v == twitterButton) {
-            resetLoadingState();
+            showLoading();
             if (!tryCachedThirdLogin(Platform.TWITTER)) {
                 loggingIn = true;
                 ThirdController.login(activity, Platform.TWITTER, this);
@@ -314,7 +314,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, Thi
     /**
      * Sdk账号登陆成功回调处理
      */
-    private void onLoginSuccess(LoginResponse response) {
+    void handleLoginResult(LoginResponse response) {
         hideLoading();
         AccountManager2.getInstance().withAccount(response);
         // SaveAccountDialog appears only for a non-tourist account with status 1 and a non-blank
@@ -322,7 +322,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, Thi
         // success toast.
         if (response.getUserType() != Platform.TOURIST.getCode() && response.getStatus() == 1
                 && !LinkTextUtil.isBlank(StorageHelper.getSecureString(activity, AccountManager2.getInstance().getGameId()))) {
-            DialogManager.showDialog(getActivity(), SaveAccountDialog.class, newParams()
+            DialogManager.showDialogDelayed(getActivity(), SaveAccountDialog.class, newParams()
                     .with("key_overlay", true)
                     .with("suid",response.getSuid())
                     .with("accessToken",response.getAccessToken()), true);

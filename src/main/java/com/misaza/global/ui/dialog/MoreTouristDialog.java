@@ -62,8 +62,8 @@ public class MoreTouristDialog extends BaseDialog implements View.OnClickListene
     }
 
     @Override
-    protected void setupLayout() {
-        super.setupLayout();
+    protected void setupWindow() {
+        super.setupWindow();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(getDialogWidth(), getDialogHeight());
         params.gravity = Gravity.CENTER;
         findView(R.id.layout_root).setLayoutParams(params);

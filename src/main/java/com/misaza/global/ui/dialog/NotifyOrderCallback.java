@@ -1,6 +1,7 @@
 package com.misaza.global.ui.dialog;
 
 import com.misaza.global.account.AccountManager2;
+import com.misaza.global.feedback.FeedbackManager;
 import com.misaza.global.http.TypedResponseCallback;
 import com.misaza.global.login.CommonResponse;
 import com.misaza.global.third.Platform;
@@ -19,7 +20,7 @@ class NotifyOrderCallback implements TypedResponseCallback<CommonResponse> {
         this.payment   = payment;
     }
 
-    @Override public CommonResponse createResult() { return new CommonResponse(); }
+    @Override public CommonResponse newModel() { return new CommonResponse(); }
 
     @Override public void onFailure(int code, String err) {
         AppLog.logWithTag("", "NotifyOrder onFailure code=" + code + ", err=" + err);
@@ -30,13 +31,12 @@ class NotifyOrderCallback implements TypedResponseCallback<CommonResponse> {
     @Override public void onSuccess(CommonResponse result, boolean offline) {
         AppLog.logWithTag("", "NotifyOrder onSuccess code=" + result.getCode()
                 + ", msg=" + result.getMsg());
-        // The avatar URL field carries the value reported as the order result and used as the
-        // pending-order preference key.
+        // The avatar URL field carries the order number reported as the order result.
         AccountManager2.getInstance().notifyOrderResult(0, payment.getAvatarUrl());
         // Removing the stored entry only after the server accepted it keeps it for a later retry
         // on failure.
         StorageHelper.removePref(
-                payDialog.activity, payment.getAvatarUrl()
+                payDialog.activity, FeedbackManager.buildCacheKey(payment.getAvatarUrl())
         );
         // Tourists get the bind prompt once: the isPoint flag stops it from showing on every later
         // purchase.

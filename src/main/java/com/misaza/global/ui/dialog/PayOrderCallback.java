@@ -23,7 +23,7 @@ class PayOrderCallback implements TypedResponseCallback<OrderResponse> {
         payDialog.onBackPressed();
     }
 
-    @Override public OrderResponse createResult() { return new OrderResponse(); }
+    @Override public OrderResponse newModel() { return new OrderResponse(); }
 
     @Override public void onSuccess(OrderResponse result, boolean offline) {
         AppLog.report("PlaceOrder onSuccess result=" + result.getGoodsId());

@@ -20,7 +20,7 @@ class ProtocolsCallback implements TypedResponseCallback<CommonResponse> {
     }
 
     @Override
-	public CommonResponse createResult() {
+	public CommonResponse newModel() {
 		return new CommonResponse();
 	}
 
@@ -44,7 +44,7 @@ class ProtocolsCallback implements TypedResponseCallback<CommonResponse> {
 		if (protocolsDialog.dialogType.equals("ui")) {
 			DialogManager.showDialog(
 					protocolsDialog.activity, IndexDialog.class,
-                    protocolsDialog.getDialogParams()
+                    protocolsDialog.getParams()
 			);
 		} else {
 			ThirdPartyLogin.loginWithType(protocolsDialog.activity, protocolsDialog.thirdType);

@@ -55,8 +55,8 @@ public class ProtocolsDialog extends BaseDialog implements DialogInterface.OnCan
     }
 
     @Override
-    protected void setupLayout() {
-        super.setupLayout();
+    protected void setupWindow() {
+        super.setupWindow();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(getDialogWidth(), getDialogHeight());
         params.gravity = Gravity.CENTER;
         findView(R.id.layout_root).setLayoutParams(params);
@@ -87,7 +87,7 @@ public class ProtocolsDialog extends BaseDialog implements DialogInterface.OnCan
             // For zh_TW the bundled text is shown in ProtocolDialog. Every other language opens
             // the web page.
             if ("zh_TW".equals(LocaleUtils.getLanguage(activity))) {
-                DialogManager.showDialog(activity, ProtocolDialog.class, DialogManager.createParams()
+                DialogManager.showDialog(activity, ProtocolDialog.class, DialogManager.newParams()
                         .with("key_overlay", true)
                         .with("protocol_type", 0));
             } else {
@@ -96,7 +96,7 @@ public class ProtocolsDialog extends BaseDialog implements DialogInterface.OnCan
 
         } else if (v == privacyPolicyView) {
             if ("zh_TW".equals(LocaleUtils.getLanguage(activity))) {
-                DialogManager.showDialog(activity, ProtocolDialog.class, DialogManager.createParams()
+                DialogManager.showDialog(activity, ProtocolDialog.class, DialogManager.newParams()
                         .with("key_overlay", true)
                         .with("protocol_type", 1));
 

@@ -30,7 +30,7 @@ class RelationCallback implements TypedResponseCallback<LoginResponse> {
         );
     }
 
-    @Override public LoginResponse createResult() { return new LoginResponse(); }
+    @Override public LoginResponse newModel() { return new LoginResponse(); }
 
     @Override public void onSuccess(LoginResponse response, boolean fromLocal) {
         relationDialog.dismiss();

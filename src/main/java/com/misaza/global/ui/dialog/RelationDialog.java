@@ -1,7 +1,6 @@
 package com.misaza.global.ui.dialog;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -117,19 +116,13 @@ public class RelationDialog extends  BaseDialog implements View.OnClickListener,
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Third-party SDKs deliver their login result through the activity, so it must be
-        // forwarded here for the listener callbacks to fire.
-        ThirdController.onActivityResult(activity, requestCode, resultCode, data);
-    }
-    @Override
     public void onCancel(Platform platform) {
         // Each auth outcome clears the pending flag and the queued task, so a late onResume does
         // not act on a finished login.
         loginPending = false;
         handler.removeCallbacks(delayedRetryTask);
         hideLoading();
-        showMessage(getString(R.string.hg_str_login_cancle));
+        showToast(getString(R.string.hg_str_login_cancle));
     }
 
     @Override
@@ -148,7 +141,7 @@ public class RelationDialog extends  BaseDialog implements View.OnClickListener,
         loginPending = false;
         handler.removeCallbacks(delayedRetryTask);
         hideLoading();
-        showMessage(desc);
+        showToast(desc);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class RelationTipDialog extends BaseDialog implements View.OnClickListene
     public void onClick(View view) {
         if(view==closeButton){
             // This dialog is closed first, then every other managed dialog.
-            closeDialog();
+            close();
             DialogManager.closeAllDialogs(activity);
         }
     }

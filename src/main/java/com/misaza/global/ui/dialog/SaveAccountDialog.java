@@ -101,7 +101,7 @@ public class SaveAccountDialog extends BaseDialog implements View.OnClickListene
     public void onClick(View view) {
         // "New game" closes only this dialog, while the close icon closes every dialog.
         if(view==leftButton){
-            closeDialog();
+            close();
 
         }else if(view==rightButton){
             // Loading stays up until SaveAccountCallback responds.
