@@ -1,6 +1,4 @@
-// Stand-in for the Facebook CallbackManager: turns the Facebook side's activity result into the callback
-// registered for its request code. Extras read: "error" (onError), else a cancel (onCancel), else for login
-// "access_token" (and optional "expires_in", seconds), for a share the optional "post_id" (onSuccess).
+// Stand-in for the Facebook CallbackManager: turns the Facebook side's result into the registered callback.
 package com.facebook;
 
 import android.app.Activity;
@@ -26,6 +24,10 @@ public class CallbackManager {
         callbacks.put(requestCode, callback);
     }
 
+    /**
+     * The answer: extra "error" gives onError, else a result other than OK onCancel, else onSuccess with, for a
+     * login, "access_token" (and "expires_in" seconds, if any), for a share "post_id" (if any).
+     */
     @SuppressWarnings("unchecked")
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         FacebookCallback callback = callbacks.get(requestCode);

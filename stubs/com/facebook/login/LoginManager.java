@@ -1,5 +1,4 @@
-// Stand-in for the Facebook LoginManager: opens the Facebook side's login for a result (action
-// "com.facebook.LOGIN", extras "app_id", "permissions", "publish"); CallbackManager reads the answer.
+// Stand-in for the Facebook LoginManager: opens the Facebook side (action "com.facebook.LOGIN") for a result.
 package com.facebook.login;
 
 import android.app.Activity;

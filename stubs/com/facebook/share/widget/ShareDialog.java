@@ -1,5 +1,4 @@
-// Stand-in for the Facebook share dialog: once the SDK is initialized it opens the Facebook side's share for a
-// result (action "com.facebook.SHARE", extras "app_id" and the content's); CallbackManager reads the answer.
+// Stand-in for the Facebook share dialog: opens the Facebook side (action "com.facebook.SHARE") for a result.
 package com.facebook.share.widget;
 
 import android.app.Activity;

@@ -106,7 +106,7 @@ public class BaseUtil {
 			NetworkInfo mWiFiNetworkInfo = connectivityManager  
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI); 
 			if (mWiFiNetworkInfo != null) {  
-				return mWiFiNetworkInfo.isAvailable();  
+				return mWiFiNetworkInfo.isConnected();  
 			}   
 		}
 		return false; 
@@ -333,6 +333,7 @@ public class BaseUtil {
 			if(ms_bigDataInputStream!=null)
 			{				
 				Log.i("test", "ms_bigDataInputStream 1" + (ms_bigDataInputStream==null));
+				ms_bigDataInputStream.reset();
 				
 				byte[] bufSize = new byte[4];
 				int count=0;

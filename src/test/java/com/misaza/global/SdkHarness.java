@@ -67,6 +67,7 @@ public abstract class SdkHarness {
         setStatic("com.misaza.global.ui.dialog.manger.DialogManager", "paused", false);
         setStatic("com.misaza.global.feedback.FeedbackManager", "instance", null);
         setStatic("com.misaza.global.util.AppLog", "logger", null);
+        setStatic("com.misaza.global.widget.fancybuttons.LocaleUtils", "lastAgreed", 0L);
     }
 
     protected static void setStatic(String className, String name, Object value) throws Exception {

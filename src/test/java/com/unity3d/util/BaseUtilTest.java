@@ -43,8 +43,9 @@ public class BaseUtilTest {
         assertArrayEquals("idx".getBytes(), BaseUtil.GetBigDataIndexAndroid(activity, false));
         assertEquals("234", new String(BaseUtil.ReadBigDataAndroid(2, 3, "BD1")));
         assertEquals("78", new String(BaseUtil.ReadBigDataAndroidNoCache(7, new byte[2], "BD1")));
-        // the index file's shared stream goes back to its start
+        // the index file's shared stream goes back to its start, for a read and for the index again
         assertEquals("idx", new String(BaseUtil.ReadBigDataAndroid(4, 3, "BD0")));
+        assertArrayEquals("idx".getBytes(), BaseUtil.GetBigDataIndexAndroid(activity, false));
         assertEquals(0, BaseUtil.getAssets(activity, "missing.dat").length);
     }
 

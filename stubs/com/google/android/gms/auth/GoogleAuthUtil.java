@@ -1,5 +1,4 @@
-// Stand-in for Google's auth-token call: no Google server here, so a Google account on the device gets a token
-// made from the account and the scope; any other account is refused.
+// Stand-in for Google's auth-token call: a token made from a device account and the scope (no Google server here).
 package com.google.android.gms.auth;
 
 import android.accounts.Account;
@@ -11,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 public final class GoogleAuthUtil {
+    /** An account not on the device is refused. */
     public static String getToken(Context context, String accountName, String scope) throws IOException, GoogleAuthException {
         for (Account account : AccountManager.get(context).getAccountsByType("com.google")) {
             if (account.name.equals(accountName)) {

@@ -1,13 +1,11 @@
-// Stand-in for the Twitter kit's app credentials.
+// Stand-in for the Twitter kit's app credentials (the secret is only needed for OAuth signing, which is not done here).
 package com.twitter.sdk.android.core;
 
 public class TwitterAuthConfig {
     private final String consumerKey;
-    private final String consumerSecret;
 
     public TwitterAuthConfig(String consumerKey, String consumerSecret) {
         this.consumerKey = consumerKey;
-        this.consumerSecret = consumerSecret;
     }
 
     public String getConsumerKey() {

@@ -1,5 +1,4 @@
-// Stand-in for the Twitter kit's auth client: opens the Twitter side for a result (action "com.twitter.AUTHORIZE",
-// extra "consumer_key"); an OK answer with extras "token" and "secret" is a success, else a failure ("error" extra).
+// Stand-in for the Twitter kit's auth client: opens the Twitter side (action "com.twitter.AUTHORIZE") for a result.
 package com.twitter.sdk.android.core.identity;
 
 import android.app.Activity;
@@ -32,6 +31,7 @@ public class TwitterAuthClient {
                 .putExtra("consumer_key", authConfig.getConsumerKey()), REQUEST_CODE);
     }
 
+    /** The answer: OK with extras "token" and "secret" gives success, anything else failure (message: extra "error"). */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Callback<TwitterSession> cb = callback;
         if (requestCode != REQUEST_CODE || cb == null) {
