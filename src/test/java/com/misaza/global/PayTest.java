@@ -87,14 +87,15 @@ public class PayTest extends SdkHarness {
     public void keptOrderIsResentAndDropped() throws Exception {
         loginTourist();
         IabHelper.setPaid(true);
-        SDKManager.startPay(game, new OrderInfo().setGoodsId("gem_300").setRoleId("r1").setServerId("s1"), listener);
-        launchHg();
-        // The order is placed; the network drops before its reply is handled, so the notify fails.
-        long end = System.currentTimeMillis() + 10000;
-        while (server.calls(PLACE).isEmpty() && System.currentTimeMillis() < end) Thread.sleep(10);
         ConnectivityManager cm = (ConnectivityManager) game.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        // The server answers under its own lock: holding it, the order goes out, then the network drops
+        // before the reply is handled, so the notify fails and the order stays kept.
+        synchronized (server) {
+            SDKManager.startPay(game, new OrderInfo().setGoodsId("gem_300").setRoleId("r1").setServerId("s1"), listener);
+            launchHg();
+            shadowOf(cm).setActiveNetworkInfo(null);
+        }
         assertEquals(-2, awaitResult().getIntExtra("state", -9));
         String order = new JSONObject(server.calls(PLACE).get(0).reply).getString("hgOrderNum");
         assertTrue(orderKept() && !server.isPaid(order));

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.misaza.global.ui.dialog.manger.DialogManager;
@@ -45,6 +46,9 @@ public abstract class SdkHarness {
         server = new AccountServer("1001", "testkey");
         String url = server.start(Integer.getInteger("account.server.port", 0));
         game = Robolectric.buildActivity(Activity.class).setup().get();
+        // An installed package is signed; IndexDialog reads the signature.
+        shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).signatures =
+                new Signature[]{new Signature("cafe")};
         config = new Config().setGameId("g1").setProductCode("1001").setProductKey("testkey")
                 .setProjectId("p1").setUrlServer(new String[]{url});
         config.putThirdExtra("FB_APP_ID", "fb-app");

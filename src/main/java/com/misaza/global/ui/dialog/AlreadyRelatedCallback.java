@@ -58,9 +58,7 @@ class AlreadyRelatedCallback implements TypedResponseCallback<BindStatusResponse
                 if("in".equals(countyCode)||"de".equals(countyCode)||"ru".equals(countyCode)){
                     dialog.wechatNick.setText("");
                 }else{
-                    // The hint string each row uses here does not match the row's own platform
-                    // name; it is kept as the code has it.
-                    dialog.wechatNick.setText(dialog.getString(R.string.hg_str_facebook));
+                    dialog.wechatNick.setText(dialog.getString(R.string.hg_str_wechat));
                 }
                 // Only unbound rows get a click listener and the tappable background, so bound
                 // rows cannot be tapped again.
@@ -78,7 +76,7 @@ class AlreadyRelatedCallback implements TypedResponseCallback<BindStatusResponse
                 if("in".equals(countyCode)||"de".equals(countyCode)||"ru".equals(countyCode)){
                     dialog.fbNick.setText("");
                 }else{
-                    dialog.fbNick.setText(dialog.getString(R.string.hg_str_google)+"  ");
+                    dialog.fbNick.setText(dialog.getString(R.string.hg_str_facebook)+"  ");
                 }
                 dialog.fbLayout.setOnClickListener(dialog);
                 dialog.fbLayout.setPadding(0,0,10,0);
@@ -94,7 +92,7 @@ class AlreadyRelatedCallback implements TypedResponseCallback<BindStatusResponse
                 if("in".equals(countyCode)||"de".equals(countyCode)||"ru".equals(countyCode)){
                     dialog.googleNick.setText("");
                 }else{
-                    dialog.googleNick.setText(dialog.getString(R.string.hg_str_wechat));
+                    dialog.googleNick.setText(dialog.getString(R.string.hg_str_google));
                 }
                 dialog.googleLayout.setOnClickListener(dialog);
                 dialog.googleLayout.setPadding(0,0,10,0);

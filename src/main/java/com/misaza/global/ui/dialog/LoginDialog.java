@@ -133,7 +133,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, Thi
             } else {
                 response = (LoginResponse) authInfo.getExtra("login_result");
                 String loginKey = response.getSuid();
-                // The suid is stored under the game id. onLoginSuccess later checks this entry
+                // The suid is stored under the game id. handleLoginResult later checks this entry
                 // before it offers SaveAccountDialog.
                 StorageHelper.saveSecureString(activity, AccountManager2.getInstance().getGameId(), loginKey);
                 response.setUserType(platform.getCode());

@@ -194,7 +194,7 @@ public final class DialogManager {
     		throw new RuntimeException(e);
     	}
     }
-    private static void hideTopDialog(Activity activity) {
+    private static void showTopDialog(Activity activity) {
     	try{
             Stack<ManagedDialog> dialogs = getStackIfExists(activity);
             if (dialogs != null) {
@@ -204,7 +204,7 @@ public final class DialogManager {
                     if (md.isDismissed()) {
                         dialogs.remove(md);
                     } else {
-                        md.hide();
+                        md.show();
                         break;
                     }
                 }
@@ -356,8 +356,7 @@ public final class DialogManager {
      */
     public static void resumeDialogs(Activity activity) {
         paused = false;
-        // Calls hide on the top live dialog, not show.
-        hideTopDialog(activity);
+        showTopDialog(activity);
     }
     /**
      * 先判断是否有接口对象，接下来执行关闭当前界面的所有dialog
