@@ -101,6 +101,7 @@ public class PayTest extends SdkHarness {
         assertTrue(orderKept() && !server.isPaid(order));
 
         shadowOf(cm).setActiveNetworkInfo(online);
+        // The login started the 30-minute resend already; start it afresh for this order.
         setStatic("com.misaza.global.feedback.FeedbackManager", "taskStarted", false);
         FeedbackManager.getInstance(game).start();
         await(() -> server.isPaid(order) && !orderKept());

@@ -70,6 +70,7 @@ public abstract class SdkHarness {
         setStatic("com.misaza.global.util.ResourceIds", "instance", null);
         setStatic("com.misaza.global.ui.dialog.manger.DialogManager", "paused", false);
         setStatic("com.misaza.global.feedback.FeedbackManager", "instance", null);
+        setStatic("com.misaza.global.feedback.FeedbackManager", "taskStarted", false);
         setStatic("com.misaza.global.util.AppLog", "logger", null);
         setStatic("com.misaza.global.widget.fancybuttons.LocaleUtils", "lastAgreed", 0L);
     }
