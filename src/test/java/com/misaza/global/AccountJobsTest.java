@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.AccountServer;
+
 /** The account jobs a game runs through SDKManager: tourist, register, switch, bind, bind state, clearData, agreement. */
 public class AccountJobsTest extends SdkHarness {
 
@@ -49,11 +51,17 @@ public class AccountJobsTest extends SdkHarness {
         return ((TextView) view).getText().toString();
     }
 
-    /** Plays the other app (Facebook: action LOGIN, Twitter: AUTHORIZE) once the activity asks it. */
+    /**
+     * Plays the other app (Facebook: action LOGIN, Twitter: AUTHORIZE) once the activity asks it; plain starts
+     * (HgActivity's, request code -1) are on the same list and are not the request.
+     */
     private static void answer(Activity activity, String action, Intent data) {
-        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        await(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(activity).peekNextStartedActivityForResult();
+            return next != null && next.requestCode >= 0;
+        });
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(request.intent.toString(), action, request.intent.getAction());
+        assertEquals(action, request.intent.getAction());
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data);
     }
 
@@ -88,6 +96,7 @@ public class AccountJobsTest extends SdkHarness {
         server.settings.touristsPerDevice = 1;
         Intent first = login(0);
         assertEquals(0, state(first));
+        assertTrue(first.getStringExtra("token").length() > 0);
         Intent second = login(0);
         assertEquals(0, state(second));
         assertEquals(first.getStringExtra("uid"), second.getStringExtra("uid"));
@@ -126,7 +135,7 @@ public class AccountJobsTest extends SdkHarness {
 
         assertEquals(2, state(loginFb("fb-b")));
         assertEquals("fb-a", server.calls("v1/login/lgn.lg").get(1).params.get("cToken"));
-        assertEquals(1004, server.calls("v1/login/lgn.lg").get(1).code);
+        assertEquals(AccountServer.REVOKED, server.calls("v1/login/lgn.lg").get(1).code);
         assertEquals("fb-b", server.calls("v1/login/checkreg.lg").get(1).params.get("cToken"));
     }
 
@@ -219,6 +228,16 @@ public class AccountJobsTest extends SdkHarness {
         protocol.findView(R.id.img_close).performClick();
         link(agreement, 1).onClick(agreement);
         assertTrue(text(awaitDialog(ProtocolDialog.class).findView(R.id.txt_protocol)).startsWith("Privacy Policy"));
+        hgController.get().finish();
+        assertEquals(2, state(loginFb("fb-hero")));
+        SDKManager.registerAccount(game, listener);
+        assertEquals(0, state(awaitResult()));
+        SDKManager.startBind(game);
+        launchHg();
+        View heroRow = awaitDialog(AlreadyRelatedDialog.class).findView(R.id.layout_heroid);
+        await(() -> heroRow.getVisibility() == View.VISIBLE);
+        heroRow.performClick();
+        assertTrue(text(awaitDialog(ProtocolDialog.class).findView(R.id.txt_protocol)).startsWith("Hero ID"));
 
         RuntimeEnvironment.setQualifiers("en-rUS");
         login = loginScreen();

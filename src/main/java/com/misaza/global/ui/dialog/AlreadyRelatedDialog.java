@@ -184,7 +184,7 @@ public class AlreadyRelatedDialog extends BaseDialog implements View.OnClickList
             showLoading();
             ThirdController.login(activity, Platform.GOOGLE,this);
         } else if (v == heroIdLayout){
-            DialogManager.showDialog(activity, ProtocolDialog.class, newParams().with("key_overlay", true).with("protocol_type", 1));
+            DialogManager.showDialog(activity, ProtocolDialog.class, newParams().with("key_overlay", true).with("protocol_type", 2));
         } else if (v == wechatLayout){
             waitingAuth = true;
             showLoading();

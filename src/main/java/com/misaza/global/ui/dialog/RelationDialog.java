@@ -175,7 +175,7 @@ public class RelationDialog extends  BaseDialog implements View.OnClickListener,
         if (view == closeButton){
             DialogManager.closeAllDialogs(activity);
         }else if (view==heroIdLayout) {
-            DialogManager.showDialogDelayed(activity, ProtocolDialog.class, getParams().with("key_overlay", true), true);
+            DialogManager.showDialogDelayed(activity, ProtocolDialog.class, getParams().with("key_overlay", true).with("protocol_type", 2), true);
         }else if(view==fbLayout){
             // Set before login starts so onResume can tell that the app was left for the
             // third-party screen.
