@@ -27,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -51,18 +50,9 @@ public class AccountJobsTest extends SdkHarness {
         return ((TextView) view).getText().toString();
     }
 
-    /**
-     * Plays the other app (Facebook: action LOGIN, Twitter: AUTHORIZE) once the activity asks it; plain starts
-     * (HgActivity's, request code -1) are on the same list and are not the request.
-     */
+    /** Plays the other app (Facebook: action LOGIN, Twitter: AUTHORIZE) once the activity asks it. */
     private static void answer(Activity activity, String action, Intent data) {
-        await(() -> {
-            ShadowActivity.IntentForResult next = shadowOf(activity).peekNextStartedActivityForResult();
-            return next != null && next.requestCode >= 0;
-        });
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(action, request.intent.getAction());
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data);
+        assertEquals(action, answer(activity, Activity.RESULT_OK, data).getAction());
     }
 
     private static void answerFb(Activity activity, String token) {

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -113,6 +114,20 @@ public abstract class SdkHarness {
             return results.size() > consumed;
         });
         return results.get(consumed++);
+    }
+
+    /**
+     * Answers the request the activity opened at another app, as that app would, once it is asked;
+     * plain starts (request code -1) share the list and are not the request. Returns the request.
+     */
+    protected static Intent answer(Activity activity, int resultCode, Intent data) {
+        await(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(activity).peekNextStartedActivityForResult();
+            return next != null && next.requestCode >= 0;
+        });
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(request.intent, resultCode, data);
+        return request.intent;
     }
 
     @SuppressWarnings("unchecked")

@@ -31,13 +31,6 @@ public class SocialLoginTest extends SdkHarness {
         ProtocolStore.saveProtocolTime(game, "1");
     }
 
-    /** Answers the request the activity opened at the other app, as that app would; returns that request. */
-    private static Intent answer(Activity activity, int resultCode, Intent data) {
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(request.intent, resultCode, data);
-        return request.intent;
-    }
-
     private Intent login(int third, String action, int resultCode, Intent data) {
         SDKManager.startLogin(game, third, listener);
         HgActivity hg = launchHg();
