@@ -24,6 +24,8 @@ import android.view.WindowManager;
 
 import com.android.vending.expansion.zipfile.ZipResourceFile;
 
+import java.io.EOFException;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -328,6 +330,8 @@ public class BaseUtil {
 		int curIndex=0;
 		byte[] buf = new byte[0];		
 		try {
+			// An OBB stream is cached nowhere, so the one it replaces is closed first.
+			if(ms_bigDataInputStream!=null && !openStreamMap.containsValue(ms_bigDataInputStream)) ms_bigDataInputStream.close();
 			ms_bigDataInputStream=GetInputStream(context,"BD0.dat",isObb);
 			
 			if(ms_bigDataInputStream!=null)
@@ -342,6 +346,7 @@ public class BaseUtil {
 				while(count<4)
 				{
 					readOnceLen=ms_bigDataInputStream.read(bufSize, count, 4-count);
+					if(readOnceLen<0) throw new EOFException("BD0.dat");
 					count=count + readOnceLen;
 				}
 				
@@ -350,11 +355,12 @@ public class BaseUtil {
 				
 				readOnceLen=0;
 				int readLen=0;
-				// A negative read() at end of stream is added to the count, so a truncated file
-				// never leaves this loop.
+				// A file that ends before the declared length throws EOFException, which returns the
+				// empty array.
 				while(readOnceLen<count)
 				{
 					readLen=ms_bigDataInputStream.read(buf, readOnceLen, count-readOnceLen);
+					if(readLen<0) throw new EOFException("BD0.dat");
 					
 					readOnceLen+=readLen;
 				}
@@ -391,6 +397,7 @@ public class BaseUtil {
 			// object reopens the stream.
 			if(fName!=m_OpenedFileName)
 			{
+				if(ms_bigDataInputStream!=null && !openStreamMap.containsValue(ms_bigDataInputStream)) ms_bigDataInputStream.close();
 				ms_bigDataInputStream=GetInputStream(m_Context,fName+".dat",m_IsObb);
 				Log.i("test", "ms_bigDataInputStream 2" + (ms_bigDataInputStream==null));
 				m_OpenedFileName=fName;	
@@ -399,6 +406,7 @@ public class BaseUtil {
 			Log.i("test", "m_OpenedFileName 2: " + m_OpenedFileName);
 			// Relies on reset() going back to the start of the stream before skip() moves to the
 			// offset.
+			if(ms_bigDataInputStream==null) throw new FileNotFoundException(fName+".dat");
 			ms_bigDataInputStream.reset();	
 					
 					 int readOnceLen=0;
@@ -408,6 +416,7 @@ public class BaseUtil {
 					while(readOnceLen<size)
 					{
 						readLen=ms_bigDataInputStream.read(buf, readOnceLen, size-readOnceLen);
+						if(readLen<0) throw new EOFException(fName+".dat");
 						readOnceLen+=readLen;
 					}
 		} catch (IOException e) {
@@ -426,9 +435,11 @@ public class BaseUtil {
 		try {
 			if(fName!=m_OpenedFileName)
 			{
+				if(ms_bigDataInputStream!=null && !openStreamMap.containsValue(ms_bigDataInputStream)) ms_bigDataInputStream.close();
 				ms_bigDataInputStream=GetInputStream(m_Context,fName+".dat",m_IsObb);
 				m_OpenedFileName=fName;	
 			}
+			if(ms_bigDataInputStream==null) throw new FileNotFoundException(fName+".dat");
 			ms_bigDataInputStream.reset();	
 					
 			int readOnceLen=0;
@@ -439,6 +450,7 @@ public class BaseUtil {
 			while(readOnceLen<size)
 			{
 				readLen=ms_bigDataInputStream.read(buf, readOnceLen, size-readOnceLen);
+				if(readLen<0) throw new EOFException(fName+".dat");
 				readOnceLen+=readLen;
 			}
 			

@@ -162,9 +162,12 @@ public class VGBClient {
     }
 
     /**
-     * Closing the socket makes the blocked read in accept() end, which stops the reader thread.
+     * Closing the socket makes the blocked read in accept() end, which stops the reader thread;
+     * the send thread is quit.
      */
     public void close() {
+        if (mHandlerThread != null)
+            mHandlerThread.quit();
         try {
             if (inputStream != null)
                 inputStream.close();

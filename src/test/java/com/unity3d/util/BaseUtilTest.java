@@ -2,6 +2,7 @@ package com.unity3d.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,16 +52,29 @@ public class BaseUtilTest {
 
     @Test
     public void bigDataFromObb() throws Exception {
+        writeObb(new byte[] {2, 0, 0, 0, 'o', 'b'});
+        assertArrayEquals("ob".getBytes(), BaseUtil.GetBigDataIndexAndroid(activity, true));
+        assertEquals("cde", new String(BaseUtil.ReadBigDataAndroid(2, 3, "BD2")));
+        // a read past the end, or of a file the OBB lacks, gives the empty array (null without cache)
+        assertEquals(0, BaseUtil.ReadBigDataAndroid(4, 3, "BD2").length);
+        assertEquals(0, BaseUtil.ReadBigDataAndroid(0, 1, "BD9").length);
+        assertNull(BaseUtil.ReadBigDataAndroidNoCache(0, new byte[1], "BD9"));
+        // so does an index shorter than its length field says, or than the field itself
+        writeObb(new byte[] {5, 0, 0, 0, 'o'});
+        assertEquals(0, BaseUtil.GetBigDataIndexAndroid(activity, true).length);
+        writeObb(new byte[] {5, 0});
+        assertEquals(0, BaseUtil.GetBigDataIndexAndroid(activity, true).length);
+    }
+
+    private void writeObb(byte[] index) throws Exception {
         File obb = new File(BaseUtil.getObbFullPath(activity));
         obb.getParentFile().mkdirs();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(obb))) {
             zip.putNextEntry(new ZipEntry("assets/BD0.dat"));
-            zip.write(new byte[] {2, 0, 0, 0, 'o', 'b'});
+            zip.write(index);
             zip.putNextEntry(new ZipEntry("assets/BD2.dat"));
             zip.write("abcdef".getBytes());
         }
-        assertArrayEquals("ob".getBytes(), BaseUtil.GetBigDataIndexAndroid(activity, true));
-        assertEquals("cde", new String(BaseUtil.ReadBigDataAndroid(2, 3, "BD2")));
     }
 
     @Test
