@@ -186,6 +186,5 @@ public class HgActivity extends Activity {
     protected void onResume() {
         super.onResume();
         DialogManager.resumeDialogs(this);
-        ThirdController.onDestroy(this);
     }
 }

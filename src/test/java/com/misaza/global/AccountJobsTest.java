@@ -1,15 +1,17 @@
 package com.misaza.global;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.text.style.URLSpan;
+import android.text.style.UnderlineSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,8 +29,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,6 +88,7 @@ public class AccountJobsTest extends SdkHarness {
     @Test
     public void touristKeepsItsAccountUntilClearDataThenLimitMessageReachesPlayer() {
         server.settings.touristsPerDevice = 1;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent first = login(0);
         assertEquals(0, state(first));
         assertTrue(first.getStringExtra("token").length() > 0);
@@ -91,6 +96,10 @@ public class AccountJobsTest extends SdkHarness {
         assertEquals(0, state(second));
         assertEquals(first.getStringExtra("uid"), second.getStringExtra("uid"));
         assertEquals(first.getStringExtra("uid"), server.calls("v1/login/qklgn.lg").get(1).params.get("suid"));
+        // the kept suid's copy is in the app's own files, not on shared storage
+        StorageHelper.removePref(game, "gg1");
+        assertEquals(first.getStringExtra("uid"), StorageHelper.getSecureString(game, "g1"));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "hgsdk/data/sharedpref").exists());
 
         SDKManager.clearData(game);
         loginScreen().findView(R.id.txt_tourist).performClick();
@@ -199,12 +208,11 @@ public class AccountJobsTest extends SdkHarness {
         assertTrue(LinkTextUtil.isBlank(StorageHelper.getSecureString(game, "g1")));
     }
 
+    /** What a tap on the i-th (underlined) link runs: LinkMovementMethod takes the first ClickableSpan there. */
     private static ClickableSpan link(TextView view, int i) {
-        List<ClickableSpan> links = new ArrayList<>();
-        for (ClickableSpan span : ((Spanned) view.getText()).getSpans(0, view.length(), ClickableSpan.class)) {
-            if (!(span instanceof URLSpan)) links.add(span);
-        }
-        return links.get(i);
+        Spanned text = (Spanned) view.getText();
+        int at = text.getSpanStart(text.getSpans(0, text.length(), UnderlineSpan.class)[i]) + 1;
+        return text.getSpans(at, at, ClickableSpan.class)[0];
     }
 
     @Test

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 public class FeedbackManager {
 
-    private static FeedbackManager instance;
+    private static volatile FeedbackManager instance;
     private static final String logTag = FeedbackManager.class.getName();
     Context context;
     private static boolean taskStarted = false;

@@ -18,8 +18,7 @@ import java.util.Map;
  */
 public class ThirdController implements ThirdLoginListener {
     /**
-     * The static map keeps strong references to activities, and no code here ever removes an
-     * entry.
+     * The static map keeps strong references to activities until onDestroy removes them.
      */
     private static final Map<Activity, ThirdLoginListener> activityControllers = new HashMap<>();
     private final Map<Platform, ThirdPlatform> platformHandlers = new HashMap<>();
@@ -31,12 +30,11 @@ public class ThirdController implements ThirdLoginListener {
     }
 
     /**
-     * This only calls onStart on the listener, which is a no-op here, and it does not remove the
-     * activity from the map.
+     * Removes the activity from the map, then calls onStart on its listener, a no-op here.
      */
     public static void onDestroy(Activity activity) {
         if (activity != null) {
-            ThirdLoginListener listener = activityControllers.get(activity);
+            ThirdLoginListener listener = activityControllers.remove(activity);
             if (listener != null) {
                 listener.onStart();
             }
@@ -132,8 +130,7 @@ public class ThirdController implements ThirdLoginListener {
         if (platformHandlers.containsKey(platform)) {
             current = platformHandlers.get(platform);
             if (current == null) {
-                // A null listener here throws NullPointerException.
-                listener.onProfileError(platform, (String) null);
+                if (listener != null) listener.onProfileError(platform, (String) null);
             } else {
                 current.init(response, listener);
             }
@@ -142,7 +139,7 @@ public class ThirdController implements ThirdLoginListener {
             // not reach a cached handler.
             current = ThirdFactory.create(activity, platform, AccountManager2.getInstance().getThirdConfig());
             if (current == null) {
-                listener.onProfileError(platform, (String) null);
+                if (listener != null) listener.onProfileError(platform, (String) null);
             } else {
                 current.init(response, listener);
             }

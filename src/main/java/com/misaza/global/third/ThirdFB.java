@@ -45,14 +45,12 @@ public class ThirdFB extends BaseThird {
             // LoginManager.
             LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback(this, listener));
             AccessToken accessToken = AccessToken.getCurrentAccessToken();
-            // When a valid token already exists, this call only logs out and does not start a new
-            // login, so a second call is needed.
+            // A valid token from an earlier login is logged out first, then a new login starts.
             if (accessToken != null && !accessToken.isExpired()) {
                 AppLog.logWithTag(TAG, "Already logined logout!");
                 LoginManager.getInstance().logOut();
-            } else {
-                LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "email"));
             }
+            LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "email"));
         }
     }
 

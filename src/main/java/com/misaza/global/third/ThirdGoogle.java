@@ -87,7 +87,7 @@ public class ThirdGoogle extends BaseThird {
                         requestToken(accountName);
                     }
                 } else if (resultCode == 0) {
-                    String extra = data.getStringExtra("errorMessage");
+                    String extra = data == null ? null : data.getStringExtra("errorMessage");
                     if (loginListener != null) {
                         loginListener.onError(getPlatform(), extra == null ? "" : extra);
                         return;

@@ -118,6 +118,7 @@ public class HttpHelper {
                 }
                 strResult = sb.toString();
             } catch (Exception e) {
+                e.printStackTrace();
             } finally {
                 if (reader != null) {
                     try {

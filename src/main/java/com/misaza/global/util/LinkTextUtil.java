@@ -33,6 +33,8 @@ public class LinkTextUtil {
 			int start = builder.getSpanStart(urlSpan);
 			int end = builder.getSpanEnd(urlSpan);
 			int flags = builder.getSpanFlags(urlSpan);
+			// The original link is dropped, so a tap runs only the callback.
+			builder.removeSpan(urlSpan);
 			// 设置自定义属性
 			builder.setSpan(new UrlClickSpan(linkListener, urlSpan, context), start, end, flags);
 			// 添加下划线

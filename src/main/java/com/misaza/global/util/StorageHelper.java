@@ -52,7 +52,7 @@ public class StorageHelper {
             return false;
         }
 
-        File dir = new File(Environment.getExternalStorageDirectory(), dirFromStorage);
+        File dir = new File(context.getFilesDir(), dirFromStorage);
         if (!dir.isFile() || dir.delete()) {
             if (!dir.exists() || dir.isFile()) {
                 if (!dir.mkdirs()) {
@@ -136,13 +136,14 @@ public class StorageHelper {
     }
 
     public synchronized static String readFile(Context context, String dirPath, String fileName) {
-        File dir = new File(Environment.getExternalStorageDirectory(), dirPath);
+        File dir = new File(context.getFilesDir(), dirPath);
         File inFile = new File(dir, DesCodec.md5Hex(fileName.getBytes()));
         if (inFile.exists() && inFile.isFile() && inFile.canRead() && inFile.length() < 2097152) {
             try {
                 byte[] buff = new byte[(int) inFile.length()];
                 FileInputStream fis = new FileInputStream(inFile);
                 int read = fis.read(buff, 0, buff.length);
+                fis.close();
                 if (read != buff.length) {
                     byte[] newBuff = new byte[read];
                     System.arraycopy(buff, 0, newBuff, 0, read);
@@ -150,7 +151,6 @@ public class StorageHelper {
                 }
                 String fileContent = new String(buff);
                 String strValue = new String(DesCodec.decryptAndVerify(fileContent, fileName));
-                fis.close();
                 return strValue;
             } catch (Exception e) {
                 e.printStackTrace();

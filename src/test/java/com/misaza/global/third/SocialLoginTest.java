@@ -1,6 +1,7 @@
 package com.misaza.global.third;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,8 +21,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Type-3 logins with Facebook, Google and Twitter, and Facebook link share; the test plays the other app. */
 public class SocialLoginTest extends SdkHarness {
@@ -59,8 +62,12 @@ public class SocialLoginTest extends SdkHarness {
     }
 
     @Test
-    public void facebookCancelAndMissingAppId() {
+    public void facebookCancelAndMissingAppId() throws Exception {
         assertEquals(-1, login(1, "com.facebook.LOGIN", Activity.RESULT_CANCELED, null).getIntExtra("state", -9));
+        // the destroyed activity's controller is let go
+        Field controllers = ThirdController.class.getDeclaredField("activityControllers");
+        controllers.setAccessible(true);
+        assertFalse(((Map<?, ?>) controllers.get(null)).containsKey(hgController.get()));
 
         config.getThirdConfig().remove("FB_APP_ID");
         SDKManager.init(game, config);
@@ -84,6 +91,11 @@ public class SocialLoginTest extends SdkHarness {
         answer(hg, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "a@example.com"));
         assertEquals(2, awaitResult().getIntExtra("state", -9));
         assertEquals(checkedToken(0), checkedToken(1));
+
+        // the user backs out of Google's auth recovery screen, which answers with no data
+        SDKManager.startLogin(game, 2, listener);
+        shadowOf(launchHg()).callOnActivityResult(1003, Activity.RESULT_CANCELED, null);
+        assertEquals(-2, awaitResult().getIntExtra("state", -9));
     }
 
     @Test

@@ -68,5 +68,8 @@ public class WeChatLoginTest extends SdkHarness {
         reply(0, "alice-0123456789abcdef");
         assertEquals(-2, awaitResult().getIntExtra("state", -9));
         assertTrue(server.calls("v1/login/checkreg.lg").isEmpty());
+
+        ThirdWeChat.callback = null; // WeChat answers after the app's process was restarted
+        assertTrue(reply(0, tokens.codeFor("alice")));
     }
 }

@@ -16,7 +16,7 @@ public abstract class HGWXEntryActivity extends Activity {
 
     /**
      * Clears any handle left over from an earlier instance first, so a callback-less launch leaves
-     * the handle null and later intents are ignored.
+     * the handle null and finishes at once.
      */
     public static void initWxApi(Activity activity) {
         try {
@@ -25,6 +25,8 @@ public abstract class HGWXEntryActivity extends Activity {
                 IWXAPI iwxapi = WXAPIFactory.createWXAPI(activity, ThirdWeChat.appId);
                 wxApi = iwxapi;
                 iwxapi.handleIntent(activity.getIntent(), (IWXAPIEventHandler) createEventHandler(activity));
+            } else {
+                activity.finish();
             }
         } catch (Throwable t) {
             t.printStackTrace();
