@@ -67,8 +67,8 @@ public class BaseUtil {
 			@SuppressWarnings("deprecation")
 			@Override 
 		    public void run() { 
-		         ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE); 
-		         cmb.setPrimaryClip(ClipData.newPlainText("text",content.trim()));
+		         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE); 
+		         clipboard.setPrimaryClip(ClipData.newPlainText("text",content.trim()));
 		    } 
 		});
 	}
@@ -105,10 +105,10 @@ public class BaseUtil {
 		if (context != null) {  
 			ConnectivityManager connectivityManager = (ConnectivityManager) context  
 					.getSystemService(Context.CONNECTIVITY_SERVICE);   
-			NetworkInfo mWiFiNetworkInfo = connectivityManager  
+			NetworkInfo wifiInfo = connectivityManager  
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI); 
-			if (mWiFiNetworkInfo != null) {  
-				return mWiFiNetworkInfo.isConnected();  
+			if (wifiInfo != null) {  
+				return wifiInfo.isConnected();  
 			}   
 		}
 		return false; 
@@ -120,10 +120,10 @@ public class BaseUtil {
 		if (context != null) {   
 			ConnectivityManager connectivityManager = (ConnectivityManager) context  
 					.getSystemService(Context.CONNECTIVITY_SERVICE);  
-			NetworkInfo mMobileNetworkInfo = connectivityManager  
+			NetworkInfo mobileInfo = connectivityManager  
 					.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);  
-			if (mMobileNetworkInfo != null) {
-				netstate = mMobileNetworkInfo.isAvailable(); 
+			if (mobileInfo != null) {
+				netstate = mobileInfo.isAvailable(); 
 			} 
 		} 
 		return netstate;
@@ -208,10 +208,10 @@ public class BaseUtil {
 	{ 
 		try { 
 			for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements();) { 
-				for (Enumeration<InetAddress> enumIpAddr = ((NetworkInterface)en.nextElement()).getInetAddresses(); enumIpAddr.hasMoreElements();) { 
-					InetAddress inetAddress = (InetAddress)enumIpAddr.nextElement(); 
+				for (Enumeration<InetAddress> enumIpAddr = en.nextElement().getInetAddresses(); enumIpAddr.hasMoreElements();) { 
+					InetAddress inetAddress = enumIpAddr.nextElement(); 
 					if (!inetAddress.isLoopbackAddress()) 
-					return inetAddress.getHostAddress().toString(); 
+					return inetAddress.getHostAddress(); 
 				} 
 			} 
 		} 
@@ -225,10 +225,10 @@ public class BaseUtil {
 	{ 
 		try { 
 			for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements();) { 
-				for (Enumeration<InetAddress> enumIpAddr = ((NetworkInterface)en.nextElement()).getInetAddresses(); enumIpAddr.hasMoreElements();) { 
-					InetAddress inetAddress = (InetAddress)enumIpAddr.nextElement(); 
+				for (Enumeration<InetAddress> enumIpAddr = en.nextElement().getInetAddresses(); enumIpAddr.hasMoreElements();) { 
+					InetAddress inetAddress = enumIpAddr.nextElement(); 
 					if (!inetAddress.isLoopbackAddress()) 
-					return inetAddress.getHostAddress().toString(); 
+					return inetAddress.getHostAddress(); 
 				} 
 			} 
 		} 
@@ -241,23 +241,19 @@ public class BaseUtil {
 	public static void OpenURL(Activity context,String url) {
 		Log.i("mj", "OpenURL");
 		Uri uri = Uri.parse(url);
-		Intent it = new Intent(Intent.ACTION_VIEW, uri);
-		context.startActivity(it); 
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+		context.startActivity(intent); 
 	}		
 	
 	/**
 	 * Little-endian: bytes 01 00 00 00 give 1, and 00 01 00 00 give 256.
 	 */
 	private static int readInt(byte[] readBuffer,int offset) {
-	    int value = -1;
-
 	    int ch1 = readBuffer[offset++] & 0xff;
 	    int ch2 = readBuffer[offset++] & 0xff;
 	    int ch3 = readBuffer[offset++] & 0xff;
 	    int ch4 = readBuffer[offset++] & 0xff;
-	    value = (ch4 << 24) + (ch3 << 16) + (ch2 << 8) + (ch1 << 0);
-
-	    return value;
+	    return (ch4 << 24) + (ch3 << 16) + (ch2 << 8) + ch1;
 	 }
 	
 	/**
@@ -277,10 +273,10 @@ public class BaseUtil {
         
         Log.i("test", "versioncode 2: " + versionCode);
         
-        String mSavePath = Environment.getExternalStorageDirectory().getPath()+"/";
-        mSavePath = mSavePath + "Android/obb/"+ context.getPackageName();
+        String obbDir = Environment.getExternalStorageDirectory().getPath()+"/";
+        obbDir = obbDir + "Android/obb/"+ context.getPackageName();
         String filename = "main." +versionCode+ "." + context.getPackageName() + ".obb";
-        return (mSavePath+"/" + filename);
+        return (obbDir+"/" + filename);
 	}
 	/**
 	 * The isObb argument is ignored; the static flag set by the index loader decides the source.
@@ -294,8 +290,7 @@ public class BaseUtil {
 		{
 			if(openStreamMap.containsKey(assetpath))
 			{
-				ret= openStreamMap.get(assetpath);
-				return ret;
+				return openStreamMap.get(assetpath);
 			}
 			try {
 				ret= m_Am.open(assetpath);
@@ -339,30 +334,29 @@ public class BaseUtil {
 				Log.i("test", "ms_bigDataInputStream 1" + (ms_bigDataInputStream==null));
 				ms_bigDataInputStream.reset();
 				
-				byte[] bufSize = new byte[4];
+				byte[] lengthField = new byte[4];
 				int count=0;
 				int readOnceLen=0;
 				// The first four bytes hold the index length; the loop runs until all four arrive.
 				while(count<4)
 				{
-					readOnceLen=ms_bigDataInputStream.read(bufSize, count, 4-count);
+					readOnceLen=ms_bigDataInputStream.read(lengthField, count, 4-count);
 					if(readOnceLen<0) throw new EOFException("BD0.dat");
 					count=count + readOnceLen;
 				}
 				
-				count=readInt(bufSize, 0);
+				count=readInt(lengthField, 0);
 				buf=new byte[count];
 				
-				readOnceLen=0;
-				int readLen=0;
+				int totalRead=0;
 				// A file that ends before the declared length throws EOFException, which returns the
 				// empty array.
-				while(readOnceLen<count)
+				while(totalRead<count)
 				{
-					readLen=ms_bigDataInputStream.read(buf, readOnceLen, count-readOnceLen);
-					if(readLen<0) throw new EOFException("BD0.dat");
+					readOnceLen=ms_bigDataInputStream.read(buf, totalRead, count-totalRead);
+					if(readOnceLen<0) throw new EOFException("BD0.dat");
 					
-					readOnceLen+=readLen;
+					totalRead+=readOnceLen;
 				}
 				
 				Log.i("TestinExternalLog", "TestinLog-Event>>>> " + "ID Test" + ", " + "Key " + "1111" + ", " +"Value "+curIndex);
@@ -409,15 +403,15 @@ public class BaseUtil {
 			if(ms_bigDataInputStream==null) throw new FileNotFoundException(fName+".dat");
 			ms_bigDataInputStream.reset();	
 					
-					 int readOnceLen=0;
-					int readLen=0;
+					 int totalRead=0;
+					int readOnceLen=0;
 					// skip() may move fewer bytes than requested and its result is not checked.
 					ms_bigDataInputStream.skip(offset);
-					while(readOnceLen<size)
+					while(totalRead<size)
 					{
-						readLen=ms_bigDataInputStream.read(buf, readOnceLen, size-readOnceLen);
-						if(readLen<0) throw new EOFException(fName+".dat");
-						readOnceLen+=readLen;
+						readOnceLen=ms_bigDataInputStream.read(buf, totalRead, size-totalRead);
+						if(readOnceLen<0) throw new EOFException(fName+".dat");
+						totalRead+=readOnceLen;
 					}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -442,16 +436,16 @@ public class BaseUtil {
 			if(ms_bigDataInputStream==null) throw new FileNotFoundException(fName+".dat");
 			ms_bigDataInputStream.reset();	
 					
+			int totalRead=0;
 			int readOnceLen=0;
-			int readLen=0;
 			ms_bigDataInputStream.skip(offset);
 			int size=buf.length;
 			Log.i("test", "buf.length: " + buf.length);
-			while(readOnceLen<size)
+			while(totalRead<size)
 			{
-				readLen=ms_bigDataInputStream.read(buf, readOnceLen, size-readOnceLen);
-				if(readLen<0) throw new EOFException(fName+".dat");
-				readOnceLen+=readLen;
+				readOnceLen=ms_bigDataInputStream.read(buf, totalRead, size-totalRead);
+				if(readOnceLen<0) throw new EOFException(fName+".dat");
+				totalRead+=readOnceLen;
 			}
 			
 			// Logs the first five bytes only when the buffer is longer than five.
@@ -472,23 +466,21 @@ public class BaseUtil {
         Integer ret = Integer.valueOf(def);  
         try  
         {  
-            ClassLoader cl = ctx.getClassLoader();  
-             
-            Class<?> SystemProperties = cl.loadClass("android.os.SystemProperties");  
+            Class<?> systemProperties = ctx.getClassLoader().loadClass("android.os.SystemProperties");  
              
             Class<?> paramTypes[] = new Class<?>[2];  
             paramTypes[0] = String.class;  
             paramTypes[1] = int.class;  
-            Method getInt = SystemProperties.getMethod("getInt", paramTypes);  
+            Method getInt = systemProperties.getMethod("getInt", paramTypes);  
              
             Object params[] = new Object[2];  
-            params[0] = new String(key);  
-            params[1] = new Integer(def);  
+            params[0] = key;  
+            params[1] = def;  
              
-            ret = (Integer) getInt.invoke(SystemProperties, params);  
-        } catch (IllegalArgumentException iAE) {  
+            ret = (Integer) getInt.invoke(systemProperties, params);  
+        } catch (IllegalArgumentException e) {  
             // Only a bad argument is rethrown; the default is used for everything else.
-            throw iAE;  
+            throw e;  
         } catch (Exception e) {  
             ret = Integer.valueOf(def);  
         }
@@ -506,46 +498,44 @@ public class BaseUtil {
 	}
 
 	@SuppressWarnings("deprecation")
-	public static void setFloatBtnFrame(final Activity mContext,float widthRate,float heighRate) {
-		WindowManager wm = (WindowManager)mContext.getSystemService(Context.WINDOW_SERVICE);
+	public static void setFloatBtnFrame(final Activity activity,float widthRate,float heightRate) {
+		WindowManager wm = (WindowManager)activity.getSystemService(Context.WINDOW_SERVICE);
 		  Display display = wm.getDefaultDisplay();  
 		  DisplayMetrics metrics = new DisplayMetrics();
 		  display.getMetrics(metrics);
 		  // The rates are fractions of the screen size. For example, 0.1 on a 1080-pixel-wide
 		  // screen gives x = 108.
 		  int x = (int) (metrics.widthPixels *widthRate);
-		  int y = (int) (metrics.heightPixels *heighRate);
-		  BlocManager.initFloatView(mContext,"phone",Gravity.LEFT | Gravity.TOP,x,y);
+		  int y = (int) (metrics.heightPixels *heightRate);
+		  BlocManager.initFloatView(activity,"phone",Gravity.LEFT | Gravity.TOP,x,y);
 	}
 	
 	
 	public static String getDeviceId(Activity context) {
 		String deviceId = null;
 		try {
-			String m_Imei="";
+			String imei="";
 			try {
 				TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-				m_Imei = tm.getDeviceId();
+				imei = tm.getDeviceId();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			
-			String m_szAndroidID="";
+			String androidId="";
 			try {
-				m_szAndroidID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+				androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			
-			String m_szLongID="";
 			// The IMEI is preferred; the Android ID is used when it is empty or when reading it
 			// failed.
-			if (TextUtils.isEmpty(m_Imei)) {
-				m_szLongID = m_szAndroidID;
+			if (TextUtils.isEmpty(imei)) {
+				deviceId = androidId;
 			} else {
-				m_szLongID = m_Imei;
+				deviceId = imei;
 			}
-			deviceId = m_szLongID;
 		}catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -21,10 +21,10 @@ public class RecordsdkUtil {
     /**
      * 初始化sdk
      */
-    public static void init(Context context, String channelName,String channelId,String appChannelld) {
+    public static void init(Context context, String channelName,String channelId,String appChannelId) {
         // Forwards to RecordSDK unchanged; the event methods below rely on this having run, since
         // they call the same RecordSDK.getInstance().
-        RecordSDK.getInstance().init(context,channelName, channelId, appChannelld);
+        RecordSDK.getInstance().init(context,channelName, channelId, appChannelId);
     }
 
     /**

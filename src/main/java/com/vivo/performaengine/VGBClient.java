@@ -27,7 +27,7 @@ public class VGBClient {
     OutputStream outputStream;
     InputStream inputStream;
 
-    LocalSocket send = new LocalSocket();
+    LocalSocket socket = new LocalSocket();
     private boolean isConnected = false;
 
     private static final String VIVO_SERVER = "perfsdkmon";
@@ -46,7 +46,7 @@ public class VGBClient {
     private VGBClient() {
         try {
             Log.d("sdkInfo", "~~~~~~11111~~~~初始化~~~~~~");
-            send.connect(new LocalSocketAddress(VIVO_SERVER));
+            socket.connect(new LocalSocketAddress(VIVO_SERVER));
             mHandlerThread = new HandlerThread("send_thread");
             Log.d("sdkInfo", "~~~~~~2222~~~~初始化~~~~~~");
             mHandlerThread.start();
@@ -91,27 +91,25 @@ public class VGBClient {
     }
 
     public void send(JSONObject jsonObject) {
-        if (!send.isConnected() || !this.isConnected) {
+        if (!socket.isConnected() || !this.isConnected) {
             return;
         }
-        // The literal 1000 equals MSG_HANDLE_SEND, the only case SendHandler acts on.
-        Message localMessage = this.mHandler.obtainMessage(1000);
-        localMessage.obj = jsonObject.toString();
-        this.mHandler.sendMessage(localMessage);
+        Message message = this.mHandler.obtainMessage(MSG_HANDLE_SEND);
+        message.obj = jsonObject.toString();
+        this.mHandler.sendMessage(message);
     }
 
 
     private final class SendHandler extends Handler {
-        SendHandler(Looper l) {
-            super(l);
+        SendHandler(Looper looper) {
+            super(looper);
         }
 
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_HANDLE_SEND:
-                    String sendMsg = (String) msg.obj;
-                    handleSend(sendMsg);
+                    handleSend((String) msg.obj);
                     break;
                 default:
                     break;
@@ -122,11 +120,11 @@ public class VGBClient {
     /**
      * Runs on send_thread, so writes go out one at a time in the order they were queued.
      */
-    private void handleSend(String jsout) {
+    private void handleSend(String json) {
         try {
-            outputStream = send.getOutputStream();
+            outputStream = socket.getOutputStream();
             if (outputStream != null) {
-                outputStream.write(jsout.getBytes());
+                outputStream.write(json.getBytes());
                 outputStream.flush();
             }
         } catch (Exception e) {
@@ -136,15 +134,13 @@ public class VGBClient {
 
     private void accept() {
         try {
-            inputStream = send.getInputStream();
+            inputStream = socket.getInputStream();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            int count = 0;
             // 8 + 494 makes a 502-byte buffer; each read is parsed as one whole JSON object.
-            byte[] by = new byte[8 + 494];
+            byte[] buffer = new byte[8 + 494];
             int n;
-            while ((n = inputStream.read(by)) != -1) {
-                count += n;
-                baos.write(by, 0, n);
+            while ((n = inputStream.read(buffer)) != -1) {
+                baos.write(buffer, 0, n);
                 String strInputstream = new String(baos.toByteArray());
                 // The buffer is cleared after every read, so a message split over two reads is
                 // parsed as two fragments; the parse error then ends the loop.
@@ -173,8 +169,8 @@ public class VGBClient {
                 inputStream.close();
             if (outputStream != null)
                 outputStream.close();
-            if (send != null)
-                send.close();
+            if (socket != null)
+                socket.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
