@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.widget.Toast;
 
-import com.misaza.global.account.AccountManager2;
+import com.misaza.global.account.AccountManager;
 import com.misaza.global.action.ThirdPartyLogin;
 import com.misaza.global.util.ProtocolStore;
 import com.misaza.global.util.ResourceIds;
@@ -112,7 +112,7 @@ public class HgActivity extends Activity {
             // Type 1 needs a signed-in account; without one it finishes and shows a toast.
             case 1:
 
-                if (AccountManager2.getInstance().getAccount() == null) {
+                if (AccountManager.getInstance().getAccount() == null) {
                     finish();
                     Toast.makeText(this, getString(ResourceIds.getResourceId(this,R.string.hg_str_login_before)), Toast.LENGTH_SHORT).show();
                 } else {
@@ -123,7 +123,7 @@ public class HgActivity extends Activity {
 
                 break;
             case 2:
-                if (AccountManager2.getInstance().getAccount() != null) {
+                if (AccountManager.getInstance().getAccount() != null) {
                     DialogManager.showDialog(this, PayDialog.class, DialogManager
                             .newParams().with("key_overlay", true).with("data", parcelableExtra));
                 }
@@ -161,7 +161,7 @@ public class HgActivity extends Activity {
         switch (actionType) {
             case 0:
             case 3:
-                AccountManager2.getInstance().notifyLoginStatus();
+                AccountManager.getInstance().notifyLoginStatus();
             default:
                 break;
         }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.misaza.global.account.AccountManager2;
+import com.misaza.global.account.AccountManager;
 import com.misaza.global.action.ThirdPartyLogin;
 import com.misaza.global.endpoints.Endpoints;
 import com.misaza.global.util.AppLog;
@@ -58,7 +58,7 @@ public final class SDKManager {
     }
 
     public static void clearData(Activity activity) {
-        StorageHelper.clearSecure(activity,AccountManager2.getInstance().getGameId());
+        StorageHelper.clearSecure(activity,AccountManager.getInstance().getGameId());
     }
 
     public static void getBindState(Activity activity, OnResultListener listener) {
@@ -101,15 +101,14 @@ public final class SDKManager {
         DebugFlags.debug = config.isLog();
         applyUrlServer(config.getUrlServer());
         Context applicationContext = activity.getApplicationContext();
-        AccountManager2 accountManager = AccountManager2.getInstance();
-        accountManager.withContext(applicationContext).withConfig(config);
+        AccountManager.getInstance().withContext(applicationContext).withConfig(config);
         AppLog.initLogger(applicationContext);
         // Logs the caller's object, not the copy made into the shared config.
         AppLog.report(newConfig.toString());
     }
 
     public static void loginOut(Activity activity) {
-        AccountManager2.getInstance().logout(activity);
+        AccountManager.getInstance().logout(activity);
     }
 
     public static void onFBActivityResult(Context context, int requestCode, int resultCode, Intent data) {
@@ -135,8 +134,7 @@ public final class SDKManager {
     public static void registerAccount(Activity activity, OnResultListener listener) {
         Preconditions.requireNonNull(activity, "activity");
         validateConfig(config);
-        AccountManager2 accountManager2 = AccountManager2.getInstance();
-        accountManager2.withAccount(null).withLoginListener(listener);
+        AccountManager.getInstance().withAccount(null).withLoginListener(listener);
         ThirdPartyLogin.loginWithCachedAccount(activity);
     }
 
@@ -151,7 +149,7 @@ public final class SDKManager {
      */
     public static void startBind(Activity activity, int thirdForce, OnResultListener listener) {
         Preconditions.requireNonNull(activity, "activity");
-        AccountManager2.getInstance().withBindListener(listener);
+        AccountManager.getInstance().withBindListener(listener);
         HgActivity.launchWithThird(activity, 4, thirdForce);
     }
 
@@ -161,7 +159,7 @@ public final class SDKManager {
     public static void startLogin(Activity activity, int thirdForce, OnResultListener listener) {
         Preconditions.requireNonNull(activity, "activity");
         validateConfig(config);
-        AccountManager2.getInstance().withAccount(null).withThirdLogin(null).
+        AccountManager.getInstance().withAccount(null).withThirdLogin(null).
                 withContext(activity.getApplicationContext()).withLoginListener(listener);
         HgActivity.launchWithThird(activity, 3, thirdForce);
     }
@@ -169,8 +167,7 @@ public final class SDKManager {
     public static void startLogin(Activity activity, OnResultListener listener) {
         Preconditions.requireNonNull(activity, "activity");
         validateConfig(config);
-        AccountManager2 accountManager = AccountManager2.getInstance();
-        accountManager.withAccount(null).withContext(activity.getApplicationContext()).withLoginListener(listener);
+        AccountManager.getInstance().withAccount(null).withContext(activity.getApplicationContext()).withLoginListener(listener);
         HgActivity.launch(activity, 0);
     }
 
@@ -180,7 +177,7 @@ public final class SDKManager {
      */
     public static void startPay(Activity activity, OrderInfo orderInfo, OnResultListener listener) {
         validateConfig(config);
-        AccountManager2 accountManager = AccountManager2.getInstance();
+        AccountManager accountManager = AccountManager.getInstance();
         if (!accountManager.isLoggedIn()) {
             if (listener != null) {
                 Intent result = new Intent();
@@ -200,8 +197,7 @@ public final class SDKManager {
     public static void switchAccount(Activity activity, int thirdForce, OnResultListener listener) {
         Preconditions.requireNonNull(activity, "activity");
         validateConfig(config);
-        AccountManager2 accountManager2 = AccountManager2.getInstance();
-        accountManager2.withAccount(null).withThirdLogin(null).
+        AccountManager.getInstance().withAccount(null).withThirdLogin(null).
                 withContext(activity.getApplicationContext()).withLoginListener(listener);
         HgActivity.launchWithThird(activity, 5, thirdForce);
     }

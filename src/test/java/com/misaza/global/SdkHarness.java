@@ -65,7 +65,7 @@ public abstract class SdkHarness {
 
     /** Singletons keep their state across tests in one Robolectric sandbox: start each test afresh. */
     private static void resetStatics() throws Exception {
-        setStatic("com.misaza.global.account.AccountManager2", "instance", null);
+        setStatic("com.misaza.global.account.AccountManager", "instance", null);
         setStatic("com.misaza.global.http.HttpClient2", "instance", null);
         setStatic("com.misaza.global.util.HttpHelper", "initialized", false);
         setStatic("com.misaza.global.util.ResourceIds", "instance", null);

@@ -1,6 +1,6 @@
 package com.misaza.global.action;
 
-import com.misaza.global.account.AccountManager2;
+import com.misaza.global.account.AccountManager;
 import com.misaza.global.http.TypedResponseCallback;
 import com.misaza.global.login.LoginResponse;
 
@@ -25,17 +25,17 @@ final class LoginCallback implements TypedResponseCallback<LoginResponse> {
 
     @Override
     public void onFailure(int statusCode, String errorMsg) {
-        AccountManager2.getInstance().notifyLoginResult(-2, errorMsg);
+        AccountManager.getInstance().notifyLoginResult(-2, errorMsg);
         // Cleared after the failure is reported, so a retry must go through authorization again.
-        AccountManager2.getInstance().withThirdLogin(null);
+        AccountManager.getInstance().withThirdLogin(null);
     }
 
     @Override
     public void onSuccess(LoginResponse response, boolean logged) {
 
-        AccountManager2.getInstance().withAccount(response);
-        AccountManager2.getInstance().notifyLoginResult(0, response.getMsg());
-        AccountManager2.getInstance().withThirdLogin(null);
+        AccountManager.getInstance().withAccount(response);
+        AccountManager.getInstance().notifyLoginResult(0, response.getMsg());
+        AccountManager.getInstance().withThirdLogin(null);
     }
 
     public LoginResponse getLoginResult() {

@@ -1,6 +1,6 @@
 package com.misaza.global.action;
 
-import com.misaza.global.account.AccountManager2;
+import com.misaza.global.account.AccountManager;
 import com.misaza.global.http.TypedResponseCallback;
 import com.misaza.global.login.LoginResponse;
 import com.misaza.global.ui.dialog.manger.DialogManager;
@@ -25,7 +25,7 @@ class RegisterLoginCallback implements TypedResponseCallback<LoginResponse> {
     @Override
     public void onFailure(int statusCode, String errorMsg) {
 
-        AccountManager2.getInstance().notifyLoginResult(-2, errorMsg);
+        AccountManager.getInstance().notifyLoginResult(-2, errorMsg);
         // The activity comes from the parent callback; this class keeps no activity of its own.
         DialogManager.closeAllDialogs(parent.activity);
     }
@@ -35,8 +35,8 @@ class RegisterLoginCallback implements TypedResponseCallback<LoginResponse> {
 
         // Unlike LoginCallback, nothing is held here to clear, because this path never called
         // withThirdLogin.
-        AccountManager2.getInstance().withAccount(response);
-        AccountManager2.getInstance().notifyLoginResult(0, response.getMsg());
+        AccountManager.getInstance().withAccount(response);
+        AccountManager.getInstance().notifyLoginResult(0, response.getMsg());
 
         DialogManager.closeAllDialogs(parent.activity);
     }

@@ -2,7 +2,7 @@ package com.misaza.global.action;
 
 import android.app.Activity;
 
-import com.misaza.global.account.AccountManager2;
+import com.misaza.global.account.AccountManager;
 import com.misaza.global.feedback.FeedbackManager;
 import com.misaza.global.login.LoginResponse;
 import com.misaza.global.third.Platform;
@@ -24,7 +24,7 @@ final class ThirdAuthCallback implements ThirdAuthListener {
 
     @Override
     public void onCancel(Platform platform) {
-        AccountManager2.getInstance().notifyLoginResult(-1, null);
+        AccountManager.getInstance().notifyLoginResult(-1, null);
         DialogManager.closeAllDialogs(activity);
     }
 
@@ -39,7 +39,7 @@ final class ThirdAuthCallback implements ThirdAuthListener {
 
             // Code 1 is handled as a failed tourist login.
             if (result.getCode() == 1) {
-                AccountManager2.getInstance().notifyLoginResult(-2, result.getMsg());
+                AccountManager.getInstance().notifyLoginResult(-2, result.getMsg());
                 DialogManager.closeAllDialogs(activity);
             } else {
 
@@ -48,13 +48,13 @@ final class ThirdAuthCallback implements ThirdAuthListener {
 
                 // The suid is stored securely under the game id; ThirdBindCallback clears this
                 // entry after a successful bind.
-                StorageHelper.saveSecureString(activity, AccountManager2.getInstance().getGameId(), suid);
+                StorageHelper.saveSecureString(activity, AccountManager.getInstance().getGameId(), suid);
 
                 // Set before withAccount so the stored account records the tourist platform code.
                 loginResult.setUserType(platform.getCode());
 
-                AccountManager2.getInstance().withAccount(loginResult);
-                AccountManager2.getInstance().notifyLoginResult(0, loginResult.getMsg());
+                AccountManager.getInstance().withAccount(loginResult);
+                AccountManager.getInstance().notifyLoginResult(0, loginResult.getMsg());
                 DialogManager.closeAllDialogs(activity);
             }
         } else {
@@ -66,7 +66,7 @@ final class ThirdAuthCallback implements ThirdAuthListener {
 
     @Override
     public void onError(Platform platform, String errorMsg) {
-        AccountManager2.getInstance().notifyLoginResult(-2, errorMsg);
+        AccountManager.getInstance().notifyLoginResult(-2, errorMsg);
         DialogManager.closeAllDialogs(activity);
     }
 }

@@ -2,7 +2,7 @@ package com.misaza.global.action;
 
 import android.app.Activity;
 
-import com.misaza.global.account.AccountManager2;
+import com.misaza.global.account.AccountManager;
 import com.misaza.global.third.Platform;
 import com.misaza.global.third.listener.ThirdAuthListener;
 import com.misaza.global.third.callback.AuthInfo;
@@ -21,7 +21,7 @@ final class ThirdAuthFallbackCallback implements ThirdAuthListener {
 
     @Override
     public void onCancel(Platform platform) {
-        AccountManager2.getInstance().notifyBindResult(-1, null, 0);
+        AccountManager.getInstance().notifyBindResult(-1, null, 0);
         DialogManager.closeAllDialogs(activity);
     }
 
@@ -29,13 +29,13 @@ final class ThirdAuthFallbackCallback implements ThirdAuthListener {
     public void onSuccess(Platform platform, AuthInfo authInfo) {
         // Reads the current account again here; loginOrShowDialog checked it before authorization
         // began.
-        ThirdPartyLogin.bindThirdAccount(activity, platform.getCode(), AccountManager2.getInstance().getAccount().getAccessToken(), authInfo);
+        ThirdPartyLogin.bindThirdAccount(activity, platform.getCode(), AccountManager.getInstance().getAccount().getAccessToken(), authInfo);
     }
 
     @Override
     public void onError(Platform platform, String errorMsg) {
         // Type 0 goes with every bind failure and cancel.
-        AccountManager2.getInstance().notifyBindResult(-2, errorMsg, 0);
+        AccountManager.getInstance().notifyBindResult(-2, errorMsg, 0);
         DialogManager.closeAllDialogs(activity);
 
     }

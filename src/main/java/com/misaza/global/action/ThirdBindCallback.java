@@ -2,7 +2,7 @@ package com.misaza.global.action;
 
 import android.app.Activity;
 
-import com.misaza.global.account.AccountManager2;
+import com.misaza.global.account.AccountManager;
 import com.misaza.global.http.TypedResponseCallback;
 import com.misaza.global.login.LoginResponse;
 import com.misaza.global.ui.dialog.manger.DialogManager;
@@ -27,7 +27,7 @@ final class ThirdBindCallback implements TypedResponseCallback<LoginResponse> {
 
     @Override
     public void onFailure(int statusCode, String errorMsg) {
-        AccountManager2.getInstance().notifyBindResult(-2, errorMsg, 0);
+        AccountManager.getInstance().notifyBindResult(-2, errorMsg, 0);
         DialogManager.closeAllDialogs(activity);
     }
 
@@ -41,14 +41,14 @@ final class ThirdBindCallback implements TypedResponseCallback<LoginResponse> {
 
         // Clears the tourist suid saved under the game id, because the account is now bound to a
         // third party.
-        StorageHelper.clearSecure(activity, AccountManager2.getInstance().getGameId());
+        StorageHelper.clearSecure(activity, AccountManager.getInstance().getGameId());
 
         // The account is changed in place rather than replaced, so only userType and uid take on
         // the bound values.
-        AccountManager2.getInstance().getAccount().setUserType(userType);
-        AccountManager2.getInstance().getAccount().setUid(loginResult.getUid());
+        AccountManager.getInstance().getAccount().setUserType(userType);
+        AccountManager.getInstance().getAccount().setUid(loginResult.getUid());
         // On success the bound platform code is reported in place of 0.
-        AccountManager2.getInstance().notifyBindResult(0, loginResult.getMsg(), userType);
+        AccountManager.getInstance().notifyBindResult(0, loginResult.getMsg(), userType);
         DialogManager.closeAllDialogs(activity);
     }
 }

@@ -2,7 +2,7 @@ package com.misaza.global.action;
 
 import android.app.Activity;
 
-import com.misaza.global.account.AccountManager2;
+import com.misaza.global.account.AccountManager;
 import com.misaza.global.feedback.FeedbackManager;
 import com.misaza.global.http.TypedResponseCallback;
 import com.misaza.global.login.LoginResponse;
@@ -42,8 +42,8 @@ final class ThirdLoginCallback implements TypedResponseCallback<LoginResponse> {
         // Feedback starts only on success, before the account is stored.
         FeedbackManager.getInstance(activity).start();
 
-        AccountManager2.getInstance().withAccount(response);
-        AccountManager2.getInstance().notifyLoginResult(0, response.getMsg());
+        AccountManager.getInstance().withAccount(response);
+        AccountManager.getInstance().notifyLoginResult(0, response.getMsg());
 
         DialogManager.closeAllDialogs(activity);
     }

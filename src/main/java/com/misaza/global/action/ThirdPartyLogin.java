@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.misaza.global.OnResultListener;
 import com.misaza.global.R;
-import com.misaza.global.account.AccountManager2;
+import com.misaza.global.account.AccountManager;
 import com.misaza.global.endpoints.Endpoints;
 import com.misaza.global.http.request.RequestParams;
 import com.misaza.global.login.LoginResponse;
@@ -36,12 +36,12 @@ public class ThirdPartyLogin {
     public static void loginWithCachedAccount(Activity activity) {
         // Reads the third-party auth that was held back after the register check, when the server
         // reported the account as not yet registered.
-        AuthInfo auth = AccountManager2.getInstance().getThirdLogin();
+        AuthInfo auth = AccountManager.getInstance().getThirdLogin();
 
         // Nothing is held, so the caller gets a login failure (-2) with no message and no request
         // is sent.
         if (auth == null) {
-            AccountManager2.getInstance().notifyLoginResult(-2, null);
+            AccountManager.getInstance().notifyLoginResult(-2, null);
             return;
         }
 
@@ -111,7 +111,7 @@ public class ThirdPartyLogin {
     public static void queryBind(Activity activity, OnResultListener listener) {
         // Without a logged-in game account the listener gets state -2 at once and no request is
         // made; a null listener gets nothing.
-        if (AccountManager2.getInstance().getAccount() == null) {
+        if (AccountManager.getInstance().getAccount() == null) {
             Intent data = new Intent();
             data.putExtra("state", -2);
             data.putExtra("msg", activity.getString(ResourceIds.getResourceId(activity, R.string.hg_str_login_before)));
@@ -121,7 +121,7 @@ public class ThirdPartyLogin {
             return;
         }
 
-        String accessToken = AccountManager2.getInstance().getAccount().getAccessToken();
+        String accessToken = AccountManager.getInstance().getAccount().getAccessToken();
         RequestParams requestParams = new RequestParams();
         requestParams.put("accessToken", accessToken);
 
@@ -146,8 +146,8 @@ public class ThirdPartyLogin {
 
         // Binding needs the game account's access token, so without a login this reports a bind
         // failure of -2 with type 0 and closes every dialog.
-        if (AccountManager2.getInstance().getAccount() == null) {
-            AccountManager2.getInstance().notifyBindResult(-2, activity.getString(ResourceIds.getResourceId(activity, R.string.hg_str_login_before)), 0);
+        if (AccountManager.getInstance().getAccount() == null) {
+            AccountManager.getInstance().notifyBindResult(-2, activity.getString(ResourceIds.getResourceId(activity, R.string.hg_str_login_before)), 0);
 
             DialogManager.closeAllDialogs(activity);
             return;

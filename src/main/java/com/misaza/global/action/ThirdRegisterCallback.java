@@ -2,7 +2,7 @@ package com.misaza.global.action;
 
 import android.app.Activity;
 
-import com.misaza.global.account.AccountManager2;
+import com.misaza.global.account.AccountManager;
 import com.misaza.global.endpoints.Endpoints;
 import com.misaza.global.http.TypedResponseCallback;
 import com.misaza.global.http.request.RequestParams;
@@ -40,7 +40,7 @@ final class ThirdRegisterCallback implements TypedResponseCallback<StatusRespons
 
     @Override
     public void onFailure(int statusCode, String errorMsg) {
-        AccountManager2.getInstance().notifyLoginResult(-2, errorMsg);
+        AccountManager.getInstance().notifyLoginResult(-2, errorMsg);
         DialogManager.closeAllDialogs(activity);
     }
 
@@ -51,11 +51,11 @@ final class ThirdRegisterCallback implements TypedResponseCallback<StatusRespons
 
     @Override
     public void onSuccess(StatusResponse registerResult, boolean logged) {
-        // Status 0: the auth is held in AccountManager2 and the caller gets 2, and can later
+        // Status 0: the auth is held in AccountManager and the caller gets 2, and can later
         // finish with loginWithCachedAccount.
         if (registerResult.getStatus() == 0) {
-            AccountManager2.getInstance().withThirdLogin(thirdAuth);
-            AccountManager2.getInstance().notifyLoginResult(2, registerResult.getMsg());
+            AccountManager.getInstance().withThirdLogin(thirdAuth);
+            AccountManager.getInstance().notifyLoginResult(2, registerResult.getMsg());
             DialogManager.closeAllDialogs(activity);
         } else {
             // Same keys as ThirdPartyLogin, written before the login request so tryAutoLogin can

@@ -3,7 +3,7 @@ package com.misaza.global.third;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.misaza.global.account.AccountManager2;
+import com.misaza.global.account.AccountManager;
 import com.misaza.global.login.OrderResponse;
 import com.misaza.global.third.listener.ThirdAuthListener;
 import com.misaza.global.third.listener.ProfileListener;
@@ -137,7 +137,7 @@ public class ThirdController implements ThirdLoginListener {
         } else {
             // Config is read only on the first use of each platform, so later config changes do
             // not reach a cached handler.
-            current = ThirdFactory.create(activity, platform, AccountManager2.getInstance().getThirdConfig());
+            current = ThirdFactory.create(activity, platform, AccountManager.getInstance().getThirdConfig());
             if (current == null) {
                 if (listener != null) listener.onProfileError(platform, (String) null);
             } else {
@@ -158,7 +158,7 @@ public class ThirdController implements ThirdLoginListener {
                 current.login(listener);
             }
         } else {
-            current = ThirdFactory.create(activity, platform, AccountManager2.getInstance().getThirdConfig());
+            current = ThirdFactory.create(activity, platform, AccountManager.getInstance().getThirdConfig());
             if (current == null) {
                 listener.onError(platform, (String) null);
             } else {

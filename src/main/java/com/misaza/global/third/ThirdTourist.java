@@ -2,7 +2,7 @@ package com.misaza.global.third;
 
 import android.app.Activity;
 
-import com.misaza.global.account.AccountManager2;
+import com.misaza.global.account.AccountManager;
 import com.misaza.global.endpoints.Endpoints;
 import com.misaza.global.http.request.RequestParams;
 import com.misaza.global.login.LoginResponse;
@@ -29,7 +29,7 @@ public class ThirdTourist extends BaseThird {
 
     @Override
     public void login(ThirdAuthListener listener) {
-        String gameuuidKey = "g" + AccountManager2.getInstance().getGameId();
+        String gameuuidKey = "g" + AccountManager.getInstance().getGameId();
         String suid = StorageHelper.getPrefString(activity, gameuuidKey);
 
         if(LinkTextUtil.isBlank(suid)){

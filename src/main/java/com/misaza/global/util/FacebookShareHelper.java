@@ -19,7 +19,7 @@ import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.model.ShareVideoContent;
 import com.facebook.share.widget.ShareDialog;
 import com.misaza.global.FBShareListener;
-import com.misaza.global.account.AccountManager2;
+import com.misaza.global.account.AccountManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class FacebookShareHelper {
             return;
         }
 
-        String appId = (String) AccountManager2.getInstance().getThirdConfig().get("FB_APP_ID");
+        String appId = (String) AccountManager.getInstance().getThirdConfig().get("FB_APP_ID");
 
         if (!isConfigured() || appId == null) {
             return;
@@ -78,7 +78,7 @@ public class FacebookShareHelper {
     }
 
     public static boolean isConfigured() {
-        return AccountManager2.getInstance().getThirdConfig().get(
+        return AccountManager.getInstance().getThirdConfig().get(
             "FB_APP_ID") != null;
     }
 

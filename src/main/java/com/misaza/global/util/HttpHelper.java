@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.SystemClock;
 
-import com.misaza.global.account.AccountManager2;
+import com.misaza.global.account.AccountManager;
 import com.misaza.global.endpoints.StoragePaths;
 import com.misaza.global.http.HttpClient2;
 import com.misaza.global.http.HttpConfig;
@@ -158,7 +158,7 @@ public class HttpHelper {
                 signParams.put(key, value);
             }
         }
-        AccountManager2 accountManager = AccountManager2.getInstance();
+        AccountManager accountManager = AccountManager.getInstance();
         signParams.put("gid", accountManager.getGameId());
         signParams.put("projectId", accountManager.getProjectId());
         signParams.putAll(commonParams);

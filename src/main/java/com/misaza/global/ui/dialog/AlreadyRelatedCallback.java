@@ -3,7 +3,7 @@ package com.misaza.global.ui.dialog;
 import android.view.View;
 
 import com.misaza.global.R;
-import com.misaza.global.account.AccountManager2;
+import com.misaza.global.account.AccountManager;
 import com.misaza.global.http.TypedResponseCallback;
 import com.misaza.global.login.BindStatusResponse;
 import com.misaza.global.third.Platform;
@@ -34,11 +34,11 @@ class AlreadyRelatedCallback implements TypedResponseCallback<BindStatusResponse
         @Override
         public void onSuccess(BindStatusResponse relationInfo, boolean cached) {
             dialog.hideLoading();
-            String id=AccountManager2.getInstance().getAccount().getUid();
+            String id=AccountManager.getInstance().getAccount().getUid();
 
             // Tourists get the generic welcome with the hero-id row hidden; other types see their
             // uid.
-            if(AccountManager2.getInstance().getAccount().getUserType()!=Platform.TOURIST.getCode()) {
+            if(AccountManager.getInstance().getAccount().getUserType()!=Platform.TOURIST.getCode()) {
                 dialog.titleText.setText(dialog.getString(R.string.hg_str_welcome_hero) + id);
                 dialog.heroIdLayout.setVisibility(View.VISIBLE);
             }else{

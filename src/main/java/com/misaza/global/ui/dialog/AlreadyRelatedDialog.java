@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.misaza.global.R;
-import com.misaza.global.account.AccountManager2;
+import com.misaza.global.account.AccountManager;
 import com.misaza.global.endpoints.Endpoints;
 import com.misaza.global.http.request.RequestParams;
 import com.misaza.global.third.Platform;
@@ -87,7 +87,7 @@ public class AlreadyRelatedDialog extends BaseDialog implements View.OnClickList
         fbNick = (TextView) findView(R.id.txt_fb_nick);
         fbLayout = (LinearLayout) findView(R.id.layout_relate_fb);
 
-        if (!AccountManager2.getInstance().isAutoLogin()){
+        if (!AccountManager.getInstance().isFbLoginEnabled()){
             fbLayout.setVisibility(View.GONE);
         }
 
@@ -95,7 +95,7 @@ public class AlreadyRelatedDialog extends BaseDialog implements View.OnClickList
         googleNick = (TextView) findView(R.id.txt_google_nick);
         googleLayout = (LinearLayout) findView(R.id.layout_relate_google);
 
-        if (!AccountManager2.getInstance().isThirdEnabled()){
+        if (!AccountManager.getInstance().isGoogleLoginEnabled()){
             googleLayout.setVisibility(View.GONE);
         }
 
@@ -103,7 +103,7 @@ public class AlreadyRelatedDialog extends BaseDialog implements View.OnClickList
         wechatNick = (TextView) findView(R.id.txt_wechat_nick);
         wechatLayout = (LinearLayout) findView(R.id.layout_relate_wechat);
 
-        if (!AccountManager2.getInstance().isLogEnabled()){
+        if (!AccountManager.getInstance().isWeChatLoginEnabled()){
             wechatLayout.setVisibility(View.GONE);
         }
 
@@ -111,7 +111,7 @@ public class AlreadyRelatedDialog extends BaseDialog implements View.OnClickList
         twitterNick = (TextView) findView(R.id.txt_twitter_nick);
         twitterLayout = (LinearLayout) findView(R.id.layout_relate_twitter);
 
-        if (!AccountManager2.getInstance().isAgreementAccepted()){
+        if (!AccountManager.getInstance().isTwitterLoginEnabled()){
             twitterLayout.setVisibility(View.GONE);
         }
     }
@@ -128,7 +128,7 @@ public class AlreadyRelatedDialog extends BaseDialog implements View.OnClickList
     public void onSuccess(Platform platform, AuthInfo authInfo) {
         waitingAuth = false;
         handler.removeCallbacks(timeoutTask);
-        bindThirdAccount(platform.getCode(), AccountManager2.getInstance().getAccount().getAccessToken(), authInfo);
+        bindThirdAccount(platform.getCode(), AccountManager.getInstance().getAccount().getAccessToken(), authInfo);
     }
 
     @Override
@@ -150,8 +150,8 @@ public class AlreadyRelatedDialog extends BaseDialog implements View.OnClickList
     @Override
     public void onShown() {
         super.onShown();
-        if (AccountManager2.getInstance().getAccount() != null){
-            queryBindStatus(AccountManager2.getInstance().getAccount().getAccessToken());
+        if (AccountManager.getInstance().getAccount() != null){
+            queryBindStatus(AccountManager.getInstance().getAccount().getAccessToken());
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.misaza.global.R;
-import com.misaza.global.account.AccountManager2;
+import com.misaza.global.account.AccountManager;
 import com.misaza.global.ui.dialog.manger.BaseDialog;
 import com.misaza.global.ui.dialog.manger.DialogManager;
 import com.misaza.global.util.LinkTextUtil;
@@ -51,21 +51,21 @@ public class HelpSupportDialog extends BaseDialog implements View.OnClickListene
         fansLayout = (LinearLayout) findView(R.id.layout_fans);
         fansLayout.setOnClickListener(this);
 
-        if (LinkTextUtil.isBlank(AccountManager2.getInstance().getUid())) {
+        if (LinkTextUtil.isBlank(AccountManager.getInstance().getServiceTel())) {
             phoneLayout.setVisibility(View.GONE);
         }
 
-        if (LinkTextUtil.isBlank(AccountManager2.getInstance().getToken())) {
+        if (LinkTextUtil.isBlank(AccountManager.getInstance().getServiceEmail())) {
             emailLayout.setVisibility(View.GONE);
         }
 
-        if (LinkTextUtil.isBlank(AccountManager2.getInstance().getSuid())) {
+        if (LinkTextUtil.isBlank(AccountManager.getInstance().getFansPage())) {
             fansLayout.setVisibility(View.GONE);
         }
 
-        phoneText.setText(AccountManager2.getInstance().getUid());
-        emailText.setText(AccountManager2.getInstance().getToken());
-        fansText.setText(AccountManager2.getInstance().getSuid());
+        phoneText.setText(AccountManager.getInstance().getServiceTel());
+        emailText.setText(AccountManager.getInstance().getServiceEmail());
+        fansText.setText(AccountManager.getInstance().getFansPage());
     }
 
     @Override
@@ -92,7 +92,7 @@ public class HelpSupportDialog extends BaseDialog implements View.OnClickListene
             try {
                 Intent phone = new Intent();
                 phone.setAction(Intent.ACTION_CALL);
-                phone.setData(Uri.parse("tel:" + AccountManager2.getInstance().getUid()));
+                phone.setData(Uri.parse("tel:" + AccountManager.getInstance().getServiceTel()));
                 activity.startActivity(phone);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -101,7 +101,7 @@ public class HelpSupportDialog extends BaseDialog implements View.OnClickListene
             try {
                 Intent fb = new Intent();
                 fb.setAction(Intent.ACTION_VIEW);
-                fb.setData(Uri.parse(AccountManager2.getInstance().getSuid()));
+                fb.setData(Uri.parse(AccountManager.getInstance().getFansPage()));
                 activity.startActivity(fb);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -2,7 +2,7 @@ package com.misaza.global.ui.dialog;
 
 import com.misaza.global.Config;
 import com.misaza.global.SDKManager;
-import com.misaza.global.account.AccountManager2;
+import com.misaza.global.account.AccountManager;
 import com.misaza.global.http.TypedResponseCallback;
 import com.misaza.global.login.ControlConfigResponse;
 import com.misaza.global.ui.dialog.manger.DialogManager;
@@ -36,13 +36,11 @@ class IndexConfigCallback implements TypedResponseCallback<ControlConfigResponse
             if(null!=config) {
                 dialog.registerDevice();
                 dialog.hideLoading();
-                // Field names do not match the setters; each value is passed on exactly as mapped
-                // here.
-                AccountManager2.getInstance().setUid(config.getTel());
-                AccountManager2.getInstance().setToken(config.getEmail());
-                AccountManager2.getInstance().setSuid(config.getFacebook());
-                AccountManager2.getInstance().setPendingLoginId(config.getWeChatAppId());
-                AccountManager2.getInstance().setPendingUid(config.getWeChatAppSecret());
+                AccountManager.getInstance().setServiceTel(config.getTel());
+                AccountManager.getInstance().setServiceEmail(config.getEmail());
+                AccountManager.getInstance().setFansPage(config.getFacebook());
+                AccountManager.getInstance().setWeChatAppId(config.getWeChatAppId());
+                AccountManager.getInstance().setWeChatAppSecret(config.getWeChatAppSecret());
 
                 Config cfg = SDKManager.getConfig();
                 // The WeChat credentials are put into the SDK config before the login dialog

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.util.Log;
 
-import com.misaza.global.account.AccountManager2;
+import com.misaza.global.account.AccountManager;
 import com.misaza.global.endpoints.Endpoints;
 import com.misaza.global.http.request.RequestParams;
 import com.misaza.global.login.ControlConfigResponse;
@@ -61,7 +61,7 @@ public class IndexDialog extends BaseDialog {
         } else {
             fbEnabled = true;
         }
-        AccountManager2.getInstance().withAutoLogin(fbEnabled);
+        AccountManager.getInstance().withFbLoginEnabled(fbEnabled);
 
         //google开关
         if (config.getGoogleLogin() == 0) {
@@ -69,7 +69,7 @@ public class IndexDialog extends BaseDialog {
         } else {
             googleEnabled = true;
         }
-        AccountManager2.getInstance().withThirdEnabled(googleEnabled);
+        AccountManager.getInstance().withGoogleLoginEnabled(googleEnabled);
 
         //qk开关
         if (config.getQkLogin() == 0) {
@@ -77,7 +77,7 @@ public class IndexDialog extends BaseDialog {
         } else {
             qkEnabled = true;
         }
-        AccountManager2.getInstance().withDebugMode(qkEnabled);
+        AccountManager.getInstance().withQkLoginEnabled(qkEnabled);
 
         // 微信开关
         if (config.getWeChatLogin() == 0) {
@@ -85,14 +85,14 @@ public class IndexDialog extends BaseDialog {
         } else {
             weChatEnabled = true;
         }
-        AccountManager2.getInstance().withLogEnabled(weChatEnabled);
+        AccountManager.getInstance().withWeChatLoginEnabled(weChatEnabled);
         //twitter
         if (config.getTwitterLogin() == 0) {
             twitterEnabled = false;
         } else {
             twitterEnabled = true;
         }
-        AccountManager2.getInstance().withAgreementAccepted(twitterEnabled);
+        AccountManager.getInstance().withTwitterLoginEnabled(twitterEnabled);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.misaza.global.R;
-import com.misaza.global.account.AccountManager2;
+import com.misaza.global.account.AccountManager;
 import com.misaza.global.endpoints.Endpoints;
 import com.misaza.global.feedback.FeedbackManager;
 import com.misaza.global.http.request.RequestParams;
@@ -135,7 +135,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, Thi
                 String loginKey = response.getSuid();
                 // The suid is stored under the game id. handleLoginResult later checks this entry
                 // before it offers SaveAccountDialog.
-                StorageHelper.saveSecureString(activity, AccountManager2.getInstance().getGameId(), loginKey);
+                StorageHelper.saveSecureString(activity, AccountManager.getInstance().getGameId(), loginKey);
                 response.setUserType(platform.getCode());
                 handleLoginResult(response);
             }
@@ -316,12 +316,12 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, Thi
      */
     void handleLoginResult(LoginResponse response) {
         hideLoading();
-        AccountManager2.getInstance().withAccount(response);
+        AccountManager.getInstance().withAccount(response);
         // SaveAccountDialog appears only for a non-tourist account with status 1 and a non-blank
         // secure string stored under the game id. Every other case closes all dialogs with a
         // success toast.
         if (response.getUserType() != Platform.TOURIST.getCode() && response.getStatus() == 1
-                && !LinkTextUtil.isBlank(StorageHelper.getSecureString(activity, AccountManager2.getInstance().getGameId()))) {
+                && !LinkTextUtil.isBlank(StorageHelper.getSecureString(activity, AccountManager.getInstance().getGameId()))) {
             DialogManager.showDialogDelayed(getActivity(), SaveAccountDialog.class, newParams()
                     .with("key_overlay", true)
                     .with("suid",response.getSuid())

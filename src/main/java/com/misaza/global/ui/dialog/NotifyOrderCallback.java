@@ -1,6 +1,6 @@
 package com.misaza.global.ui.dialog;
 
-import com.misaza.global.account.AccountManager2;
+import com.misaza.global.account.AccountManager;
 import com.misaza.global.feedback.FeedbackManager;
 import com.misaza.global.http.TypedResponseCallback;
 import com.misaza.global.login.CommonResponse;
@@ -24,7 +24,7 @@ class NotifyOrderCallback implements TypedResponseCallback<CommonResponse> {
 
     @Override public void onFailure(int code, String err) {
         AppLog.logWithTag("", "NotifyOrder onFailure code=" + code + ", err=" + err);
-        AccountManager2.getInstance().notifyOrderResult(-2, err);
+        AccountManager.getInstance().notifyOrderResult(-2, err);
         payDialog.onBackPressed();
     }
 
@@ -32,7 +32,7 @@ class NotifyOrderCallback implements TypedResponseCallback<CommonResponse> {
         AppLog.logWithTag("", "NotifyOrder onSuccess code=" + result.getCode()
                 + ", msg=" + result.getMsg());
         // The avatar URL field carries the order number reported as the order result.
-        AccountManager2.getInstance().notifyOrderResult(0, payment.getAvatarUrl());
+        AccountManager.getInstance().notifyOrderResult(0, payment.getAvatarUrl());
         // Removing the stored entry only after the server accepted it keeps it for a later retry
         // on failure.
         StorageHelper.removePref(
@@ -40,7 +40,7 @@ class NotifyOrderCallback implements TypedResponseCallback<CommonResponse> {
         );
         // Tourists get the bind prompt once: the isPoint flag stops it from showing on every later
         // purchase.
-        if (AccountManager2.getInstance().getAccount().getUserType() == Platform.TOURIST.getCode()
+        if (AccountManager.getInstance().getAccount().getUserType() == Platform.TOURIST.getCode()
                 && StorageHelper.getInt2(payDialog.activity, "isPoint", 0) == 0) {
             StorageHelper.putInt2(payDialog.activity, "isPoint", 1);
             StorageHelper.putInt2(payDialog.activity, "ispay", 1);

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.misaza.global.OrderInfo;
-import com.misaza.global.account.AccountManager2;
+import com.misaza.global.account.AccountManager;
 import com.misaza.global.endpoints.Endpoints;
 import com.misaza.global.feedback.FeedbackManager;
 import com.misaza.global.http.request.RequestParams;
@@ -53,7 +53,7 @@ public class PayDialog extends BaseDialog implements DialogInterface.OnCancelLis
                 new NotifyOrderCallback(this, profile));
         // Success (1) is reported to the game together with the order number, without waiting for
         // the notify request to finish.
-        AccountManager2.getInstance().notifyOrderResult(1, profile.getAvatarUrl());
+        AccountManager.getInstance().notifyOrderResult(1, profile.getAvatarUrl());
         recordOrder((OrderInfo)getArgument("data"), profile);
     }
     /**
@@ -73,7 +73,7 @@ public class PayDialog extends BaseDialog implements DialogInterface.OnCancelLis
     @Override
     public void onProfileError(Platform platform, String message) {
         // -2 reports a payment error; onCancel reports -1 when the user cancels.
-        AccountManager2.getInstance().notifyOrderResult(-2, message);
+        AccountManager.getInstance().notifyOrderResult(-2, message);
         onBackPressed();
     }
 
@@ -98,7 +98,7 @@ public class PayDialog extends BaseDialog implements DialogInterface.OnCancelLis
         showLoading(null, true, this);
         OrderInfo orderInfo = (OrderInfo) getArgument("data");
         RequestParams params = new RequestParams();
-        params.put("accessToken", AccountManager2.getInstance().getAccount().getAccessToken());
+        params.put("accessToken", AccountManager.getInstance().getAccount().getAccessToken());
         params.put("goodsId", orderInfo.getGoodsId());
         params.put("customMsg", orderInfo.getCustomMsg());
         params.put("cpOrder", orderInfo.getCpOrder());
@@ -118,7 +118,7 @@ public class PayDialog extends BaseDialog implements DialogInterface.OnCancelLis
     @Override
     public void onCancel(DialogInterface dialog) {
         AppLog.report("ProgressDialog onCancel");
-        AccountManager2.getInstance().notifyOrderResult(-1, null);
+        AccountManager.getInstance().notifyOrderResult(-1, null);
         HttpHelper.setNetworkEnabled(activity, true);
         onBackPressed();
     }

@@ -1,6 +1,6 @@
 package com.misaza.global.ui.dialog;
 
-import com.misaza.global.account.AccountManager2;
+import com.misaza.global.account.AccountManager;
 import com.misaza.global.http.TypedResponseCallback;
 import com.misaza.global.login.OrderResponse;
 import com.misaza.global.third.Platform;
@@ -19,7 +19,7 @@ class PayOrderCallback implements TypedResponseCallback<OrderResponse> {
     // pay dialog.
     @Override public void onFailure(int code, String err) {
         AppLog.report("PlaceOrder PayDialog onFailure statusCode=" + code + ", err=" + err);
-        AccountManager2.getInstance().notifyOrderResult(-2, err);
+        AccountManager.getInstance().notifyOrderResult(-2, err);
         payDialog.onBackPressed();
     }
 

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.misaza.global.R;
-import com.misaza.global.account.AccountManager2;
+import com.misaza.global.account.AccountManager;
 import com.misaza.global.endpoints.Endpoints;
 import com.misaza.global.http.request.RequestParams;
 import com.misaza.global.ui.dialog.manger.BaseDialog;
@@ -70,7 +70,7 @@ public class ProtocolsDialog extends BaseDialog implements DialogInterface.OnCan
     @Override
     public void onBackPressed() {
         // Back counts as a cancelled login (-1) and closes every dialog, not just this one.
-        AccountManager2.getInstance().notifyLoginResult(-1, null);
+        AccountManager.getInstance().notifyLoginResult(-1, null);
         DialogManager.closeAllDialogs(activity);
     }
 

@@ -1,6 +1,6 @@
 package com.misaza.global.ui.dialog;
 
-import com.misaza.global.account.AccountManager2;
+import com.misaza.global.account.AccountManager;
 import com.misaza.global.http.TypedResponseCallback;
 import com.misaza.global.login.LoginResponse;
 import com.misaza.global.ui.dialog.manger.DialogManager;
@@ -35,11 +35,11 @@ class RelatedBindCallback implements TypedResponseCallback<LoginResponse> {
 
             // The stored tourist id is cleared after a successful bind, since the account now
             // belongs to userType.
-            StorageHelper.clearSecure(dialog.activity, AccountManager2.getInstance().getGameId());
-            AccountManager2.getInstance().getAccount().setUserType(userType);
+            StorageHelper.clearSecure(dialog.activity, AccountManager.getInstance().getGameId());
+            AccountManager.getInstance().getAccount().setUserType(userType);
             // The local account takes the uid the server returns, so later screens show the bound
             // identity.
-            AccountManager2.getInstance().getAccount().setUid(bindInfo.getUid());
+            AccountManager.getInstance().getAccount().setUid(bindInfo.getUid());
             DialogManager.showDialogDelayed(dialog.activity, RelationTipDialog.class, dialog.getParams().with("key_overlay", true), true);
         }
 

@@ -1,6 +1,6 @@
 package com.misaza.global.ui.dialog;
 
-import com.misaza.global.account.AccountManager2;
+import com.misaza.global.account.AccountManager;
 import com.misaza.global.http.TypedResponseCallback;
 import com.misaza.global.login.LoginResponse;
 import com.misaza.global.ui.dialog.manger.DialogManager;
@@ -36,9 +36,9 @@ class RelationCallback implements TypedResponseCallback<LoginResponse> {
         relationDialog.dismiss();
         // Stored secure data for this game id is cleared before the account type and uid are
         // switched to the linked account.
-        StorageHelper.clearSecure(relationDialog.activity, AccountManager2.getInstance().getGameId());
-        AccountManager2.getInstance().getAccount().setUserType(relationType);
-        AccountManager2.getInstance().getAccount().setUid(response.getUid());
+        StorageHelper.clearSecure(relationDialog.activity, AccountManager.getInstance().getGameId());
+        AccountManager.getInstance().getAccount().setUserType(relationType);
+        AccountManager.getInstance().getAccount().setUid(response.getUid());
         DialogManager.showDialogDelayed(
                 relationDialog.activity, RelationTipDialog.class,
                 relationDialog.getParams().with("key_overlay", true), true);

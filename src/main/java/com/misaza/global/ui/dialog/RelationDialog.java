@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.misaza.global.R;
-import com.misaza.global.account.AccountManager2;
+import com.misaza.global.account.AccountManager;
 import com.misaza.global.endpoints.Endpoints;
 import com.misaza.global.http.request.RequestParams;
 import com.misaza.global.third.Platform;
@@ -84,33 +84,33 @@ public class RelationDialog extends  BaseDialog implements View.OnClickListener,
         welcomeText=(TextView)findView(R.id.txt_welcome);
         // Tourists get a generic welcome and no hero-id entry; every other user type sees its uid
         // appended.
-        if(AccountManager2.getInstance().getAccount().getUserType()==Platform.TOURIST.getCode()){
+        if(AccountManager.getInstance().getAccount().getUserType()==Platform.TOURIST.getCode()){
             welcomeText.setText(getString(R.string.hg_str_welcome_tourist));
             heroIdLayout.setVisibility(View.GONE);
         }else{
-            welcomeText.setText(getString(R.string.hg_str_welcome_hero)+AccountManager2.getInstance().getAccount().getUid());
+            welcomeText.setText(getString(R.string.hg_str_welcome_hero)+AccountManager.getInstance().getAccount().getUid());
             heroIdLayout.setVisibility(View.VISIBLE);
         }
         fbLayout=(LinearLayout)findView(R.id.layout_relate_fb);
         fbLayout.setOnClickListener(this);
         // Each platform row is shown or hidden by its own account flag; a hidden row keeps its
         // click listener but cannot be tapped.
-        if(!AccountManager2.getInstance().isAutoLogin()){
+        if(!AccountManager.getInstance().isFbLoginEnabled()){
             fbLayout.setVisibility(View.GONE);
         }
         googleLayout=(LinearLayout)findView(R.id.layout_relate_google);
         googleLayout.setOnClickListener(this);
-        if(!AccountManager2.getInstance().isThirdEnabled()){
+        if(!AccountManager.getInstance().isGoogleLoginEnabled()){
             googleLayout.setVisibility(View.GONE);
         }
         wechatLayout=(LinearLayout)findView(R.id.layout_relate_wechat);
         wechatLayout.setOnClickListener(this);
-        if(!AccountManager2.getInstance().isLogEnabled()){
+        if(!AccountManager.getInstance().isWeChatLoginEnabled()){
             wechatLayout.setVisibility(View.GONE);
         }
         twitterLayout=(LinearLayout)findView(R.id.layout_relate_twitter);
         twitterLayout.setOnClickListener(this);
-        if(!AccountManager2.getInstance().isAgreementAccepted()){
+        if(!AccountManager.getInstance().isTwitterLoginEnabled()){
             twitterLayout.setVisibility(View.GONE);
         }
     }
@@ -132,7 +132,7 @@ public class RelationDialog extends  BaseDialog implements View.OnClickListener,
         handler.removeCallbacks(delayedRetryTask);
         // Loading stays visible here; the bind callback is expected to hide it when the request
         // ends.
-        bindThirdAccount(platform.getCode(),AccountManager2.getInstance().getAccount().getAccessToken(),authInfo);
+        bindThirdAccount(platform.getCode(),AccountManager.getInstance().getAccount().getAccessToken(),authInfo);
     }
 
     @Override

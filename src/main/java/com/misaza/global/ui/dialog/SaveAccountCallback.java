@@ -1,6 +1,6 @@
 package com.misaza.global.ui.dialog;
 
-import com.misaza.global.account.AccountManager2;
+import com.misaza.global.account.AccountManager;
 import com.misaza.global.http.ReflectiveResponseCallback;
 import com.misaza.global.login.LoginResponse;
 import com.misaza.global.ui.dialog.manger.DialogManager;
@@ -30,7 +30,7 @@ class SaveAccountCallback extends ReflectiveResponseCallback<LoginResponse> {
         // Secure data for the current game id is cleared after the save succeeds, before the tip
         // is shown.
         StorageHelper.clearSecure(saveAccountDialog.activity,
-                AccountManager2.getInstance().getGameId());
+                AccountManager.getInstance().getGameId());
         DialogManager.showDialogDelayed(
                 saveAccountDialog.activity, RelationTipDialog.class,
                 saveAccountDialog.getParams().with("key_overlay", true), true);

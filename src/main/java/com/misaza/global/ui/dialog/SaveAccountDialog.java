@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.misaza.global.R;
-import com.misaza.global.account.AccountManager2;
+import com.misaza.global.account.AccountManager;
 import com.misaza.global.endpoints.Endpoints;
 import com.misaza.global.http.request.RequestParams;
 import com.misaza.global.login.LoginResponse;
@@ -108,7 +108,7 @@ public class SaveAccountDialog extends BaseDialog implements View.OnClickListene
             showLoading();
             // The tourist id is read from secure storage keyed by the game id; if nothing was
             // stored, the bind request goes out with that empty result.
-            bindTouristAccount(StorageHelper.getSecureString(activity, AccountManager2.getInstance().getGameId()), AccountManager2.getInstance().getAccount().getAccessToken());
+            bindTouristAccount(StorageHelper.getSecureString(activity, AccountManager.getInstance().getGameId()), AccountManager.getInstance().getAccount().getAccessToken());
         }else if (view == closeButton){
             DialogManager.closeAllDialogs(activity);
         }else if (view == userAgreementText) {

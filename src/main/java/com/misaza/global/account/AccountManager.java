@@ -17,40 +17,40 @@ import java.util.Map;
  * 持有当前登录账号 {@link LoginResponse}、{@link AuthInfo} 和 {@link Config}，
  * 管理登录、下单、绑定三个异步回调的生命周期。
  */
-public class AccountManager2 {
+public class AccountManager {
 
     /**
      * One shared instance holds the login state and the three pending callbacks.
      */
-    private static AccountManager2 instance = null;
+    private static AccountManager instance = null;
 
     private LoginResponse account;
     private AuthInfo thirdLogin;
     /** 应用上下文 */
     private Context context;
     private Config config;
-    private boolean autoLogin;
-    private boolean thirdEnabled;
-    private boolean logEnabled;
-    private boolean agreementAccepted;
+    private boolean fbLoginEnabled;
+    private boolean googleLoginEnabled;
+    private boolean weChatLoginEnabled;
+    private boolean twitterLoginEnabled;
     private OnResultListener loginListener;
     private OnResultListener orderListener;
     private OnResultListener bindListener;
-    private boolean debugMode;
-    private String pendingLoginId;
-    private String uid;
-    private String token;
-    private String pendingUid;
-    private String suid;
+    private boolean qkLoginEnabled;
+    private String weChatAppId;
+    private String serviceTel;
+    private String serviceEmail;
+    private String weChatAppSecret;
+    private String fansPage;
 
     /**
      * Lazily created under the class lock, checked twice so only the first caller builds it.
      */
-    public static AccountManager2 getInstance() {
+    public static AccountManager getInstance() {
         if (instance == null) {
-            synchronized (AccountManager2.class) {
+            synchronized (AccountManager.class) {
                 if (instance == null) {
-                    instance = new AccountManager2();
+                    instance = new AccountManager();
                 }
             }
         }
@@ -61,35 +61,35 @@ public class AccountManager2 {
      * Keeps the application context, not the passed one, so an Activity is not held past its life.
      * A null context leaves the stored one as it was.
      */
-    public AccountManager2 withContext(Context context) {
+    public AccountManager withContext(Context context) {
         if (context != null) {
             this.context = context.getApplicationContext();
         }
         return this;
     }
 
-    public AccountManager2 withConfig(Config config)   {
+    public AccountManager withConfig(Config config)   {
         this.config = config;
         return this;
     }
 
-    public AccountManager2 withLoginListener(OnResultListener loginListener) {
+    public AccountManager withLoginListener(OnResultListener loginListener) {
         this.loginListener = loginListener;
         return this;
     }
 
-    public AccountManager2 withAccount(LoginResponse account)   {
+    public AccountManager withAccount(LoginResponse account)   {
         this.account = account;
         return this;
     }
 
-    public AccountManager2 withThirdLogin(AuthInfo thirdLogin)   {
+    public AccountManager withThirdLogin(AuthInfo thirdLogin)   {
         this.thirdLogin = thirdLogin;
         return this;
     }
 
-    public AccountManager2 withDebugMode(boolean debugMode)   {
-        this.debugMode = debugMode;
+    public AccountManager withQkLoginEnabled(boolean qkLoginEnabled)   {
+        this.qkLoginEnabled = qkLoginEnabled;
         return this;
     }
 
@@ -120,13 +120,13 @@ public class AccountManager2 {
     /**
      * 通知绑定结果，调用后置 null。
      */
-    public void notifyBindResult(int code, String msg, int type) {
+    public void notifyBindResult(int code, String msg, int userType) {
         try {
             if (bindListener != null) {
                 Intent intentData = new Intent();
                 intentData.putExtra("state", code);
                 intentData.putExtra("msg", msg);
-                intentData.putExtra("userType", type);
+                intentData.putExtra("userType", userType);
                 bindListener.onResult(intentData);
             }
         } finally {
@@ -144,22 +144,22 @@ public class AccountManager2 {
         account = null;
     }
 
-    public void setPendingLoginId(String loginSeq)   {
-        pendingLoginId = loginSeq;
+    public void setWeChatAppId(String weChatAppId)   {
+        this.weChatAppId = weChatAppId;
     }
 
-    public AccountManager2 withOrderListener(OnResultListener orderListener) {
+    public AccountManager withOrderListener(OnResultListener orderListener) {
         this.orderListener = orderListener;
         return this;
     }
 
-    public AccountManager2 withAutoLogin(boolean autoLogin) {
-        this.autoLogin = autoLogin;
+    public AccountManager withFbLoginEnabled(boolean fbLoginEnabled) {
+        this.fbLoginEnabled = fbLoginEnabled;
         return this;
     }
 
-    public String getUid() {
-        return uid;
+    public String getServiceTel() {
+        return serviceTel;
     }
 
     /**
@@ -185,48 +185,48 @@ public class AccountManager2 {
         }
     }
 
-    public void setPendingUid(String pendingUid) {
-        this.pendingUid = pendingUid;
+    public void setWeChatAppSecret(String weChatAppSecret) {
+        this.weChatAppSecret = weChatAppSecret;
     }
 
-    public AccountManager2 withBindListener(OnResultListener listener) {
+    public AccountManager withBindListener(OnResultListener listener) {
         bindListener = listener;
         return this;
     }
 
-    public void setUid(String uid) {
-        this.uid = uid;
+    public void setServiceTel(String serviceTel) {
+        this.serviceTel = serviceTel;
     }
 
-    public AccountManager2 withThirdEnabled(boolean thirdEnabled) {
-        this.thirdEnabled = thirdEnabled;
+    public AccountManager withGoogleLoginEnabled(boolean googleLoginEnabled) {
+        this.googleLoginEnabled = googleLoginEnabled;
         return this;
     }
 
-    public String getToken() {
-        return token;
+    public String getServiceEmail() {
+        return serviceEmail;
     }
 
-    public AccountManager2 withLogEnabled(boolean logEnabled) {
-        this.logEnabled = logEnabled;
+    public AccountManager withWeChatLoginEnabled(boolean weChatLoginEnabled) {
+        this.weChatLoginEnabled = weChatLoginEnabled;
         return this;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setServiceEmail(String serviceEmail) {
+        this.serviceEmail = serviceEmail;
     }
 
-    public String getSuid() {
-        return suid;
+    public String getFansPage() {
+        return fansPage;
     }
 
-    public AccountManager2 withAgreementAccepted(boolean agreementAccepted) {
-        this.agreementAccepted = agreementAccepted;
+    public AccountManager withTwitterLoginEnabled(boolean twitterLoginEnabled) {
+        this.twitterLoginEnabled = twitterLoginEnabled;
         return this;
     }
 
-    public void setSuid(String suid) {
-        this.suid = suid;
+    public void setFansPage(String fansPage) {
+        this.fansPage = fansPage;
     }
 
     public LoginResponse getAccount() {
@@ -237,15 +237,15 @@ public class AccountManager2 {
         return thirdLogin;
     }
 
-    public boolean isAutoLogin() {
-        return autoLogin;
+    public boolean isFbLoginEnabled() {
+        return fbLoginEnabled;
     }
 
-    public boolean isThirdEnabled() { return thirdEnabled; }
+    public boolean isGoogleLoginEnabled() { return googleLoginEnabled; }
 
-    public boolean isLogEnabled() { return logEnabled; }
+    public boolean isWeChatLoginEnabled() { return weChatLoginEnabled; }
 
-    public boolean isAgreementAccepted() { return agreementAccepted; }
+    public boolean isTwitterLoginEnabled() { return twitterLoginEnabled; }
 
     /**
      * 通知登录状态查询结果，有用户信息时返回 state=0，否则 -1，调用后置 null。
@@ -275,8 +275,7 @@ public class AccountManager2 {
     public String getProjectId() { return config.getProjectId(); }
     public Map<String, Object> getThirdConfig() { return config.getThirdConfig(); }
     /**
-     * Only the account object decides this; the separate uid, token and suid fields are not
-     * checked.
+     * Only the account object decides this.
      */
     public boolean isLoggedIn() {
         return account != null;
