@@ -5,7 +5,7 @@ import android.content.Context;
 import com.misaza.global.OrderInfo;
 import com.misaza.global.endpoints.Endpoints;
 import com.misaza.global.http.request.RequestParams;
-import com.misaza.global.third.callback.UserProfile;
+import com.misaza.global.third.callback.PurchaseResult;
 import com.misaza.global.util.AppLog;
 import com.misaza.global.util.DesCodec;
 import com.misaza.global.util.HttpHelper;
@@ -45,16 +45,16 @@ public class FeedbackManager {
         return instance;
     }
 
-    public static String buildOrderJson(OrderInfo orderInfo, UserProfile extra) {
+    public static String buildOrderJson(OrderInfo orderInfo, PurchaseResult purchase) {
         JSONObject json = new JSONObject();
         try {
             JSONObject data = new JSONObject();
-            data.put("status", extra.getStatus());
-            data.put("signature", extra.getUserId());
-            data.put("data", extra.getNickname());
-            data.put("amount", extra.getAmount());
-            data.put("hgOrderNum", extra.getAvatarUrl());
-            data.put("orderId", extra.getEmail());
+            data.put("status", purchase.getStatus());
+            data.put("signature", purchase.getSignature());
+            data.put("data", purchase.getPurchaseData());
+            data.put("amount", purchase.getAmount());
+            data.put("hgOrderNum", purchase.getHgOrderNum());
+            data.put("orderId", purchase.getOrderId());
             json.put("serverId", orderInfo.getServerId());
             json.put("roleId", orderInfo.getRoleId());
             json.put("data", data);

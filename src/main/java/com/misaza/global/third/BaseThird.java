@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.misaza.global.login.OrderResponse;
-import com.misaza.global.third.listener.ProfileListener;
+import com.misaza.global.third.listener.PayListener;
 
 import java.util.Map;
 
@@ -43,7 +43,7 @@ public abstract class BaseThird implements ThirdPlatform {
 	}
 
 	@Override
-	public void init(OrderResponse response, ProfileListener listener) {
+	public void pay(OrderResponse order, PayListener listener) {
 
 	}
 }

@@ -22,7 +22,7 @@ class BillingSetupListener implements IabHelper.OnIabSetupFinishedListener {
             AppLog.logWithTag(ThirdGoogle.TAG,"Problem setting up in-app billing: " + result);
             if(third.payListener != null) {
                 String msg = third.activity.getString(ResourceIds.getResourceId(third.activity, R.string.hg_str_recharge_gg_err_pay));
-                third.payListener.onProfileError(third.getPlatform(), result != null ? result.getMessage() : msg);
+                third.payListener.onPayError(third.getPlatform(), result != null ? result.getMessage() : msg);
             }
         } else {
             AppLog.logWithTag(ThirdGoogle.TAG, "startSetup SUCCESS");

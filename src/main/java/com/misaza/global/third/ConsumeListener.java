@@ -12,6 +12,6 @@ class ConsumeListener implements IabHelper.OnConsumeFinishedListener {
 
     @Override
     public void onConsumeFinished(Purchase info, IabResult result) {
-        this.third.onConsumeFinished(this.third.config.getGoodsId(), info, result);
+        this.third.onConsumeFinished(this.third.order.getGoodsId(), info, result);
     }
 }

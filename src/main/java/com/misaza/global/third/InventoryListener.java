@@ -13,6 +13,6 @@ class InventoryListener implements IabHelper.QueryInventoryFinishedListener {
 
     @Override
     public void onQueryInventoryFinished(IabResult result, Inventory inv) {
-        this.third.onInventoryReceived(this.third.config.getGoodsId(), result, inv);
+        this.third.onInventoryReceived(this.third.order.getGoodsId(), result, inv);
     }
 }

@@ -12,6 +12,6 @@ class PurchaseListener implements IabHelper.OnIabPurchaseFinishedListener {
 
     @Override
     public void onIabPurchaseFinished(IabResult result, Purchase info) {
-        this.third.verifyPurchase(this.third.config.getGoodsId(), result, info);
+        this.third.verifyPurchase(this.third.order.getGoodsId(), result, info);
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.misaza.global.account.AccountManager;
 import com.misaza.global.login.OrderResponse;
 import com.misaza.global.third.listener.ThirdAuthListener;
-import com.misaza.global.third.listener.ProfileListener;
+import com.misaza.global.third.listener.PayListener;
 import com.misaza.global.third.listener.ThirdLoginListener;
 
 import java.util.HashMap;
@@ -30,13 +30,13 @@ public class ThirdController implements ThirdLoginListener {
     }
 
     /**
-     * Removes the activity from the map, then calls onStart on its listener, a no-op here.
+     * Removes the activity from the map, then calls onDestroy on its listener, a no-op here.
      */
     public static void onDestroy(Activity activity) {
         if (activity != null) {
             ThirdLoginListener listener = activityControllers.remove(activity);
             if (listener != null) {
-                listener.onStart();
+                listener.onDestroy();
             }
         }
     }
@@ -60,12 +60,12 @@ public class ThirdController implements ThirdLoginListener {
     }
 
     /**
-     * A null activity is reported as a profile error with no message.
+     * A null activity is reported as a pay error with no message.
      */
-    public static void login(Activity activity, Platform platform, OrderResponse response, ProfileListener listener) {
+    public static void pay(Activity activity, Platform platform, OrderResponse response, PayListener listener) {
         if (activity == null) {
             if (listener != null) {
-                listener.onProfileError(platform, (String) null);
+                listener.onPayError(platform, null);
             }
         } else {
             ThirdLoginListener thirdLoginListener = activityControllers.get(activity);
@@ -73,14 +73,14 @@ public class ThirdController implements ThirdLoginListener {
                 thirdLoginListener = new ThirdController(activity);
                 activityControllers.put(activity, thirdLoginListener);
             }
-            thirdLoginListener.startLogin(platform, response, listener);
+            thirdLoginListener.startPay(platform, response, listener);
         }
     }
 
     public static void login(Activity activity, Platform platform, ThirdAuthListener authListener) {
         if (activity == null) {
             if (authListener != null) {
-                authListener.onError(platform, (String) null);
+                authListener.onError(platform, null);
             }
         } else {
             ThirdLoginListener thirdLoginListener = activityControllers.get(activity);
@@ -93,19 +93,19 @@ public class ThirdController implements ThirdLoginListener {
     }
 
     /**
-     * This forwards to onFinish, which is a no-op here.
+     * This forwards to onPause, which is a no-op here.
      */
     public static void onPause(Activity activity) {
         if (activity != null) {
             ThirdLoginListener listener = activityControllers.get(activity);
             if (listener != null) {
-                listener.onFinish();
+                listener.onPause();
             }
         }
     }
 
     @Override
-    public void onStart() {
+    public void onDestroy() {
 
     }
 
@@ -125,23 +125,23 @@ public class ThirdController implements ThirdLoginListener {
     }
 
     @Override
-    public void startLogin(Platform platform, OrderResponse response, ProfileListener listener) {
+    public void startPay(Platform platform, OrderResponse response, PayListener listener) {
         //拿取配置信息
         if (platformHandlers.containsKey(platform)) {
             current = platformHandlers.get(platform);
             if (current == null) {
-                if (listener != null) listener.onProfileError(platform, (String) null);
+                if (listener != null) listener.onPayError(platform, null);
             } else {
-                current.init(response, listener);
+                current.pay(response, listener);
             }
         } else {
             // Config is read only on the first use of each platform, so later config changes do
             // not reach a cached handler.
             current = ThirdFactory.create(activity, platform, AccountManager.getInstance().getThirdConfig());
             if (current == null) {
-                if (listener != null) listener.onProfileError(platform, (String) null);
+                if (listener != null) listener.onPayError(platform, null);
             } else {
-                current.init(response, listener);
+                current.pay(response, listener);
             }
             platformHandlers.put(platform, current);
         }
@@ -153,14 +153,14 @@ public class ThirdController implements ThirdLoginListener {
         if (platformHandlers.containsKey(platform)) {
             current = platformHandlers.get(platform);
             if (current == null) {
-                listener.onError(platform, (String) null);
+                listener.onError(platform, null);
             } else {
                 current.login(listener);
             }
         } else {
             current = ThirdFactory.create(activity, platform, AccountManager.getInstance().getThirdConfig());
             if (current == null) {
-                listener.onError(platform, (String) null);
+                listener.onError(platform, null);
             } else {
                 current.login(listener);
             }
@@ -169,7 +169,7 @@ public class ThirdController implements ThirdLoginListener {
     }
 
     @Override
-    public void onFinish() {
+    public void onPause() {
 
     }
 }

@@ -26,8 +26,8 @@ import com.google.android.gms.plus.Plus;
 import com.misaza.global.R;
 import com.misaza.global.login.OrderResponse;
 import com.misaza.global.third.callback.AuthInfo;
-import com.misaza.global.third.callback.UserProfile;
-import com.misaza.global.third.listener.ProfileListener;
+import com.misaza.global.third.callback.PurchaseResult;
+import com.misaza.global.third.listener.PayListener;
 import com.misaza.global.third.listener.ThirdAuthListener;
 import com.misaza.global.util.AppLog;
 import com.misaza.global.util.ResourceIds;
@@ -44,12 +44,12 @@ public class ThirdGoogle extends BaseThird {
     static final String TAG = com.misaza.global.third.ThirdGoogle.class.getName();
 
     private static String publicKey = "";
-    OrderResponse config;
+    OrderResponse order;
 
     private IabHelper billingHelper;
 
     private ThirdAuthListener loginListener;
-    ProfileListener payListener;
+    PayListener payListener;
 
     public ThirdGoogle(Activity activity) {
         super(activity);
@@ -113,19 +113,19 @@ public class ThirdGoogle extends BaseThird {
     }
 
     @Override
-    public void init(OrderResponse config, ProfileListener listener) {
+    public void pay(OrderResponse order, PayListener listener) {
         this.payListener = listener;
-        this.config = config;
+        this.order = order;
 
-        publicKey = config.getExtraParams();
+        publicKey = order.getExtraParams();
         if (TextUtils.isEmpty(publicKey)) {
             AppLog.warnWithTag(TAG, "not config [google publicKey]");
-            listener.onProfileError(getPlatform(), "not config [google publicKey]");
+            listener.onPayError(getPlatform(), "not config [google publicKey]");
         } else {
             if(isPlayServicesAvailable(activity)) {
                 initBilling();
             } else {
-                listener.onProfileError(getPlatform(), activity.getString(ResourceIds.getResourceId(activity,R.string.hg_str_google_service_not_available)));
+                listener.onPayError(getPlatform(), activity.getString(ResourceIds.getResourceId(activity,R.string.hg_str_google_service_not_available)));
             }
         }
     }
@@ -149,7 +149,7 @@ public class ThirdGoogle extends BaseThird {
 
     final void queryInventory() {
         try {
-            List additionalSkuList = Arrays.asList(new String[]{config.getGoodsId()});
+            List additionalSkuList = Arrays.asList(new String[]{order.getGoodsId()});
             this.billingHelper.queryInventoryAsync(true, additionalSkuList, new InventoryListener(this));
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -160,7 +160,7 @@ public class ThirdGoogle extends BaseThird {
         try {
             PurchaseListener purchaseListener = new PurchaseListener(this);
 
-            billingHelper.launchPurchaseFlow(this.activity, config.getGoodsId(), 2014, purchaseListener, config.getPayload());
+            billingHelper.launchPurchaseFlow(this.activity, order.getGoodsId(), 2014, purchaseListener, order.getPayload());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -192,7 +192,7 @@ public class ThirdGoogle extends BaseThird {
         }
         if (payListener != null) {
             String msg = activity.getString(ResourceIds.getResourceId(activity, R.string.hg_str_recharge_gg_err_pay));
-            payListener.onProfileError(getPlatform(), result != null ? result.getMessage() : msg);
+            payListener.onPayError(getPlatform(), result != null ? result.getMessage() : msg);
         }
     }
 
@@ -201,7 +201,7 @@ public class ThirdGoogle extends BaseThird {
         if (purchase != null && purchase.getSku().equals(productId)) {
             String payload = purchase.getDeveloperPayload();
             String transactionId = purchase.getOrderId();
-            if ((this.config.getPayload().equals(payload)) ||
+            if ((this.order.getPayload().equals(payload)) ||
                     (("".equals(payload)) && ("".equals(transactionId)))) {
                 consume(purchase, transactionId);
                 return;
@@ -209,7 +209,7 @@ public class ThirdGoogle extends BaseThird {
         }
         if (payListener != null) {
             String msg = activity.getString(ResourceIds.getResourceId(activity, R.string.hg_str_recharge_gg_err_pay));
-            payListener.onProfileError(getPlatform(), result != null ? result.getMessage() : msg);
+            payListener.onPayError(getPlatform(), result != null ? result.getMessage() : msg);
         }
     }
 
@@ -219,20 +219,20 @@ public class ThirdGoogle extends BaseThird {
             AppLog.warn("消耗失败！");
             if (payListener != null) {
                 String msg = activity.getString(ResourceIds.getResourceId(activity, R.string.hg_str_recharge_gg_err_pay));
-                payListener.onProfileError(getPlatform(), result != null ? result.getMessage() : msg);
+                payListener.onPayError(getPlatform(), result != null ? result.getMessage() : msg);
             }
         } else {
-            UserProfile profile = new UserProfile();
-            profile.setUserId(purchase.getSignature())
-                   .setEmail(purchase.getOrderId())
-                   .setAmount(config.getAmount())
-                   .setNickname(purchase.getOriginalJson())
+            PurchaseResult paid = new PurchaseResult();
+            paid.setSignature(purchase.getSignature())
+                   .setOrderId(purchase.getOrderId())
+                   .setAmount(order.getAmount())
+                   .setPurchaseData(purchase.getOriginalJson())
                    .setStatus(purchase.getPurchaseState())
-                   .setAvatarUrl(config.getHgOrderNum());
+                   .setHgOrderNum(order.getHgOrderNum());
 
             AppLog.warn("消耗成功！");
             if (payListener != null)
-                payListener.onProfileLoaded(getPlatform(), profile);
+                payListener.onPaySuccess(getPlatform(), paid);
         }
     }
 

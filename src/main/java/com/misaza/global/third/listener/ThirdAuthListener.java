@@ -8,5 +8,5 @@ public interface ThirdAuthListener {
 
     void onSuccess(Platform platform, AuthInfo authInfo);
 
-    void onError(Platform Platform, String error);
+    void onError(Platform platform, String error);
 }

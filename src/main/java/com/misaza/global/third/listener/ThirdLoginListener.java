@@ -6,16 +6,16 @@ import com.misaza.global.login.OrderResponse;
 import com.misaza.global.third.Platform;
 
 public interface ThirdLoginListener {
-    void onStart();
+    void onDestroy();
 
     void onActivityResult(int requestCode, int resultCode, Intent data);
 
     void onNewIntent(Intent intent);
 
-    void startLogin(Platform platform, OrderResponse order, ProfileListener profileListener);
+    void startPay(Platform platform, OrderResponse order, PayListener payListener);
 
     void startAuth(Platform platform, ThirdAuthListener authListener);
 
-    void onFinish();
+    void onPause();
 
 }

@@ -5,7 +5,7 @@ import com.misaza.global.feedback.FeedbackManager;
 import com.misaza.global.http.TypedResponseCallback;
 import com.misaza.global.login.CommonResponse;
 import com.misaza.global.third.Platform;
-import com.misaza.global.third.callback.UserProfile;
+import com.misaza.global.third.callback.PurchaseResult;
 import com.misaza.global.ui.dialog.manger.DialogManager;
 import com.misaza.global.util.AppLog;
 import com.misaza.global.util.StorageHelper;
@@ -13,9 +13,9 @@ import com.misaza.global.util.StorageHelper;
 @SuppressWarnings({"WeakerAccess", "NullableProblems"})
 class NotifyOrderCallback implements TypedResponseCallback<CommonResponse> {
     final PayDialog    payDialog;
-    final UserProfile   payment;
+    final PurchaseResult   payment;
 
-    NotifyOrderCallback(PayDialog payDialog, UserProfile payment) {
+    NotifyOrderCallback(PayDialog payDialog, PurchaseResult payment) {
         this.payDialog = payDialog;
         this.payment   = payment;
     }
@@ -31,12 +31,11 @@ class NotifyOrderCallback implements TypedResponseCallback<CommonResponse> {
     @Override public void onSuccess(CommonResponse result, boolean offline) {
         AppLog.logWithTag("", "NotifyOrder onSuccess code=" + result.getCode()
                 + ", msg=" + result.getMsg());
-        // The avatar URL field carries the order number reported as the order result.
-        AccountManager.getInstance().notifyOrderResult(0, payment.getAvatarUrl());
+        AccountManager.getInstance().notifyOrderResult(0, payment.getHgOrderNum());
         // Removing the stored entry only after the server accepted it keeps it for a later retry
         // on failure.
         StorageHelper.removePref(
-                payDialog.activity, FeedbackManager.buildCacheKey(payment.getAvatarUrl())
+                payDialog.activity, FeedbackManager.buildCacheKey(payment.getHgOrderNum())
         );
         // Tourists get the bind prompt once: the isPoint flag stops it from showing on every later
         // purchase.

@@ -13,8 +13,8 @@ import com.misaza.global.endpoints.Endpoints;
 import com.misaza.global.feedback.FeedbackManager;
 import com.misaza.global.http.request.RequestParams;
 import com.misaza.global.third.Platform;
-import com.misaza.global.third.callback.UserProfile;
-import com.misaza.global.third.listener.ProfileListener;
+import com.misaza.global.third.callback.PurchaseResult;
+import com.misaza.global.third.listener.PayListener;
 import com.misaza.global.ui.dialog.manger.BaseDialog;
 import com.misaza.global.util.AppLog;
 import com.misaza.global.util.DesCodec;
@@ -25,7 +25,7 @@ import com.misaza.global.util.StorageHelper;
  * 充值ui触发
  */
 public class PayDialog extends BaseDialog implements DialogInterface.OnCancelListener,
-        ProfileListener {
+        PayListener {
 
     public PayDialog(Activity activity) {
         super(activity);
@@ -37,41 +37,38 @@ public class PayDialog extends BaseDialog implements DialogInterface.OnCancelLis
     }
 
     @Override
-    public void onProfileLoaded(Platform platform, UserProfile profile) {
+    public void onPaySuccess(Platform platform, PurchaseResult result) {
         // 通知订单结果
         RequestParams params = new RequestParams();
-        // The order result comes back through UserProfile fields. The user id is sent as the
-        // signature, the nickname as the data, the avatar URL as the order number and the email as
-        // the orderId.
-        params.put("status", profile.getStatus());
-        params.put("signature", profile.getUserId());
-        params.put("data", profile.getNickname());
-        params.put("amount", profile.getAmount());
-        params.put("hgOrderNum", profile.getAvatarUrl());
-        params.put("orderId", profile.getEmail());
+        params.put("status", result.getStatus());
+        params.put("signature", result.getSignature());
+        params.put("data", result.getPurchaseData());
+        params.put("amount", result.getAmount());
+        params.put("hgOrderNum", result.getHgOrderNum());
+        params.put("orderId", result.getOrderId());
         HttpHelper.requestWithCallback(getActivity(), Endpoints.Api.NOTIFY_ORDER.getUrl(), params,
-                new NotifyOrderCallback(this, profile));
+                new NotifyOrderCallback(this, result));
         // Success (1) is reported to the game together with the order number, without waiting for
         // the notify request to finish.
-        AccountManager.getInstance().notifyOrderResult(1, profile.getAvatarUrl());
-        recordOrder((OrderInfo)getArgument("data"), profile);
+        AccountManager.getInstance().notifyOrderResult(1, result.getHgOrderNum());
+        recordOrder((OrderInfo)getArgument("data"), result);
     }
     /**
      * 保存订单
      */
-    private void recordOrder(OrderInfo orderInfo, UserProfile profile) {
-        AppLog.report("record orderNum:" + profile.getAvatarUrl());
-        String data = FeedbackManager.buildOrderJson(orderInfo, profile);
+    private void recordOrder(OrderInfo orderInfo, PurchaseResult result) {
+        AppLog.report("record orderNum:" + result.getHgOrderNum());
+        String data = FeedbackManager.buildOrderJson(orderInfo, result);
         AppLog.report("record json:" + data);
         // Each order is cached under a key built from its order number, so a repeated order number
         // overwrites the earlier record.
         StorageHelper.putEncryptedPref(activity,
-                FeedbackManager.buildCacheKey(profile.getAvatarUrl()),
+                FeedbackManager.buildCacheKey(result.getHgOrderNum()),
                 DesCodec.encryptAndSign(data, "f.b.fu"));
     }
 
     @Override
-    public void onProfileError(Platform platform, String message) {
+    public void onPayError(Platform platform, String message) {
         // -2 reports a payment error; onCancel reports -1 when the user cancels.
         AccountManager.getInstance().notifyOrderResult(-2, message);
         onBackPressed();

@@ -30,6 +30,6 @@ class PayOrderCallback implements TypedResponseCallback<OrderResponse> {
         // The server order number becomes the payload passed on to the Google flow, so the
         // purchase can be matched to this order.
         result.setPayload(result.getHgOrderNum());
-        ThirdController.login(payDialog.activity, Platform.GOOGLE, result, payDialog);
+        ThirdController.pay(payDialog.activity, Platform.GOOGLE, result, payDialog);
     }
 }
