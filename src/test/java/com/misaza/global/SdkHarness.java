@@ -66,14 +66,14 @@ public abstract class SdkHarness {
     /** Singletons keep their state across tests in one Robolectric sandbox: start each test afresh. */
     private static void resetStatics() throws Exception {
         setStatic("com.misaza.global.account.AccountManager", "instance", null);
-        setStatic("com.misaza.global.http.HttpClient2", "instance", null);
+        setStatic("com.misaza.global.http.SdkHttpClient", "instance", null);
         setStatic("com.misaza.global.util.HttpHelper", "initialized", false);
         setStatic("com.misaza.global.util.ResourceIds", "instance", null);
         setStatic("com.misaza.global.ui.dialog.manger.DialogManager", "paused", false);
         setStatic("com.misaza.global.feedback.FeedbackManager", "instance", null);
         setStatic("com.misaza.global.feedback.FeedbackManager", "taskStarted", false);
         setStatic("com.misaza.global.util.AppLog", "logger", null);
-        setStatic("com.misaza.global.widget.fancybuttons.LocaleUtils", "lastAgreed", 0L);
+        setStatic("com.misaza.global.widget.fancybuttons.LocaleUtils", "lastCallTime", 0L);
     }
 
     protected static void setStatic(String className, String name, Object value) throws Exception {

@@ -227,9 +227,9 @@ public class ThirdPartyLogin {
      */
     private static boolean tryAutoLogin(Activity activity, Platform userType) {
         String thirdAuthKey = "hg.account.type." + userType.getCode();
-        String accessToken = StorageHelper.getPrefString(activity, thirdAuthKey);
-        String openId = StorageHelper.getPrefString(activity, thirdAuthKey + "openid");
-        String extra = StorageHelper.getPrefString(activity, thirdAuthKey + "extra");
+        String accessToken = StorageHelper.getEncryptedPref(activity, thirdAuthKey);
+        String openId = StorageHelper.getEncryptedPref(activity, thirdAuthKey + "openid");
+        String extra = StorageHelper.getEncryptedPref(activity, thirdAuthKey + "extra");
 
         // Only the token decides whether auto-login runs; an empty openid or extra is still sent
         // as it is.

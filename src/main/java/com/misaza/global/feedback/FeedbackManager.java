@@ -93,7 +93,7 @@ public class FeedbackManager {
             HashMap<String, String> jsons = new HashMap<String, String>();
             for (String key : prefs.keySet()) {
                 Object encrypted = prefs.get(key);
-                String encStrValue = encrypted == null ? null : StorageHelper.getPrefString(context, key);
+                String encStrValue = encrypted == null ? null : StorageHelper.getEncryptedPref(context, key);
                 String strValue = encStrValue == null ? null : DesCodec.decryptAndVerify(encStrValue, "f.b.fu");
                 if (strValue != null) {
                     jsons.put(key, strValue);

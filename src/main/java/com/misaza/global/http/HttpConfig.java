@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * HTTP 客户端配置类（Builder 模式构建）。
  * 包含 Android Context、缓存目录、超时时间、请求头。
- * 通过 {@link Builder} 配置后，调用 {@link HttpClient2#configure(HttpConfig)} 应用。
+ * 通过 {@link Builder} 配置后，调用 {@link SdkHttpClient#configure(HttpConfig)} 应用。
  */
 public final class HttpConfig {
     final Context context;

@@ -14,9 +14,9 @@ class LoggingResponseHandler extends SimpleResponseHandler {
      * Used when a request has neither a callback nor its own handler, so results are only logged.
      */
     final String      requestTag;
-    final HttpClient2 client;
+    final SdkHttpClient client;
 
-    LoggingResponseHandler(HttpClient2 client, String tag) {
+    LoggingResponseHandler(SdkHttpClient client, String tag) {
         this.client     = client;
         this.requestTag = tag;
     }

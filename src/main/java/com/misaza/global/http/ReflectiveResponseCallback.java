@@ -11,7 +11,6 @@ import com.misaza.global.login.CommonResponse;
 public abstract class ReflectiveResponseCallback<T extends CommonResponse> implements TypedResponseCallback<T> {
     private Class<T> modelClass;
 
-    @SuppressWarnings("unchecked")
     public ReflectiveResponseCallback(Class<T> cls) {
         this.modelClass = cls;
     }
@@ -22,12 +21,12 @@ public abstract class ReflectiveResponseCallback<T extends CommonResponse> imple
      */
     @Override
     public T newModel() {
-        Object instance = null;
+        T instance = null;
         try {
             instance = modelClass.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (T) instance;
+        return instance;
     }
 }

@@ -12,7 +12,7 @@ public class RequestOptions {
      * create(false), so default options are explicit with caching off.
      */
     private boolean explicit = false;
-    private String cacheKey;
+    private String cacheDir;
     private boolean cacheEnabled = true;
     private boolean retryEnabled = true;
     private boolean fromCache = false;
@@ -39,15 +39,15 @@ public class RequestOptions {
     }
 
     /**
-     * When an explicit request has an empty key, HttpClient2 fills it with the configured cache
+     * When an explicit request has an empty one, SdkHttpClient fills it with the configured cache
      * directory.
      */
-    public void setCacheKey(String cacheKey) {
-        this.cacheKey = cacheKey;
+    public void setCacheDir(String cacheDir) {
+        this.cacheDir = cacheDir;
     }
 
     /**
-     * Package-private; HttpClient2 sets it to true when the request starts with no network.
+     * Package-private; SdkHttpClient sets it to true when the request starts with no network.
      */
     void setFromCache(boolean fromCache) {
         this.fromCache = fromCache;
@@ -65,8 +65,8 @@ public class RequestOptions {
         return explicit;
     }
 
-    public String getCacheKey() {
-        return cacheKey;
+    public String getCacheDir() {
+        return cacheDir;
     }
 
     public void setCacheEnabled(boolean cacheEnabled) {

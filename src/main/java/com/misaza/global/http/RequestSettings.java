@@ -20,7 +20,7 @@ public class RequestSettings {
     public int requestType = 1;
 
     /** true 表示为本次请求新建客户端实例 */
-    public boolean useCache = false;
+    public boolean freshStore = false;
     /** true 使用 {@code CacheStore}，false 使用 {@code DiskCacheStore} */
     public boolean memoryCache = true;
 
@@ -42,8 +42,8 @@ public class RequestSettings {
         return options;
     }
 
-    public void setCacheKey(String key) {
-        options.setCacheKey(key);
+    public void setCacheDir(String cacheDir) {
+        options.setCacheDir(cacheDir);
     }
 
     public void setExplicit(boolean explicit) {

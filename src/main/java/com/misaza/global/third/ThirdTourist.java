@@ -30,10 +30,10 @@ public class ThirdTourist extends BaseThird {
     @Override
     public void login(ThirdAuthListener listener) {
         String gameuuidKey = "g" + AccountManager.getInstance().getGameId();
-        String suid = StorageHelper.getPrefString(activity, gameuuidKey);
+        String suid = StorageHelper.getEncryptedPref(activity, gameuuidKey);
 
         if(LinkTextUtil.isBlank(suid)){
-            suid = StorageHelper.readFromExternal(activity, gameuuidKey);
+            suid = StorageHelper.readFileCopy(activity, gameuuidKey);
         }
 
         RequestParams touristLoginParams = new RequestParams();

@@ -41,7 +41,7 @@ public class FileUtils {
         signatureToExtension.put("", "");
     }
 
-    public static boolean writeFile2(String path, InputStream is) {
+    public static boolean writeFile(String path, InputStream is) {
         boolean success = false;
 
         OutputStream os = null;

@@ -6,7 +6,7 @@ import android.os.SystemClock;
 
 import com.misaza.global.account.AccountManager;
 import com.misaza.global.endpoints.StoragePaths;
-import com.misaza.global.http.HttpClient2;
+import com.misaza.global.http.SdkHttpClient;
 import com.misaza.global.http.HttpConfig;
 import com.misaza.global.http.RequestSettings;
 import com.misaza.global.http.RequestOptions;
@@ -35,38 +35,38 @@ public class HttpHelper {
     public static final Map<String, String> commonParams = new HashMap<String, String>();
     private static boolean initialized = false;
 
-    private static <T extends CommonResponse> RequestHandle doRequest(int requestType, Context context, String url, RequestParams params, TypedResponseCallback<T> callback, RequestOptions requestOptions, boolean memCaching, boolean useCache) {
+    private static <T extends CommonResponse> RequestHandle doRequest(int requestType, Context context, String url, RequestParams params, TypedResponseCallback<T> callback, RequestOptions requestOptions, boolean memCaching, boolean freshStore) {
         ensureInit(context);
         signRequest(context, url, params, callback, memCaching);
-        RequestSettings requestParams = new RequestSettings();
-        requestParams.memoryCache = memCaching;
-        requestParams.requestType = requestType;
-        requestParams.useCache = useCache;
+        RequestSettings settings = new RequestSettings();
+        settings.memoryCache = memCaching;
+        settings.requestType = requestType;
+        settings.freshStore = freshStore;
         if (requestOptions != null) {
-            requestParams.setExplicit(true);
-            requestParams.setCacheEnabled(requestOptions.isCacheEnabled());
-            requestParams.setRetryEnabled(requestOptions.isRetryEnabled());
-            requestParams.setCacheKey(requestOptions.getCacheKey());
+            settings.setExplicit(true);
+            settings.setCacheEnabled(requestOptions.isCacheEnabled());
+            settings.setRetryEnabled(requestOptions.isRetryEnabled());
+            settings.setCacheDir(requestOptions.getCacheDir());
         } else {
-            requestParams.setExplicit(false);
+            settings.setExplicit(false);
         }
-        return HttpClient2.getInstance().doRequest(url, params, requestParams, wrapCallback(context, callback));
+        return SdkHttpClient.getInstance().doRequest(url, params, settings, wrapCallback(context, callback));
     }
 
-    public static <T extends CommonResponse> RequestHandle requestWithCallback(Context context, String str, RequestParams requestParams, TypedResponseCallback<T> typedResponseCallback) {
-        return HttpHelper.requestWithOptions(context, str, requestParams, typedResponseCallback, (RequestOptions) null);
+    public static <T extends CommonResponse> RequestHandle requestWithCallback(Context context, String url, RequestParams params, TypedResponseCallback<T> callback) {
+        return HttpHelper.requestWithOptions(context, url, params, callback, null);
     }
 
-    public static <T extends CommonResponse> RequestHandle requestWithOptions(Context context, String str, RequestParams requestParams, TypedResponseCallback<T> typedResponseCallback, RequestOptions requestOptions) {
-        return requestWithRetry(context, str, requestParams, typedResponseCallback, requestOptions, false);
+    public static <T extends CommonResponse> RequestHandle requestWithOptions(Context context, String url, RequestParams params, TypedResponseCallback<T> callback, RequestOptions requestOptions) {
+        return requestWithFreshStore(context, url, params, callback, requestOptions, false);
     }
 
-    public static <T extends CommonResponse> RequestHandle requestWithRetry(Context context, String url, RequestParams params, TypedResponseCallback<T> callback, RequestOptions requestOptions, boolean useCache) {
-        return requestWithFlags(context, url, params, callback, requestOptions, true, useCache);
+    public static <T extends CommonResponse> RequestHandle requestWithFreshStore(Context context, String url, RequestParams params, TypedResponseCallback<T> callback, RequestOptions requestOptions, boolean freshStore) {
+        return requestWithFlags(context, url, params, callback, requestOptions, true, freshStore);
     }
 
-    private static <T extends CommonResponse> RequestHandle requestWithFlags(Context context, String url, RequestParams params, TypedResponseCallback<T> callback, RequestOptions requestOptions, boolean memCaching, boolean useCache) {
-        return doRequest(1, context, url, params, callback, requestOptions, memCaching, useCache);
+    private static <T extends CommonResponse> RequestHandle requestWithFlags(Context context, String url, RequestParams params, TypedResponseCallback<T> callback, RequestOptions requestOptions, boolean memCaching, boolean freshStore) {
+        return doRequest(1, context, url, params, callback, requestOptions, memCaching, freshStore);
     }
 
     private static <T extends CommonResponse> ResponseCallback<CommonResponse> wrapCallback(Context context, TypedResponseCallback<T> callback) {
@@ -78,13 +78,13 @@ public class HttpHelper {
         return new ResultWrapper(response, callback);
     }
 
-    public static InputStream openStream(Context context, String url, int maxRetries) {
+    public static InputStream openStream(Context context, String url, int attempts) {
         InputStream in = null;
         HttpClient client = HttpClientFactory.createClient(context);
         if (client != null) {
             HttpGet get = new HttpGet(url);
             HttpRequestHelper.prepareRequest(get);
-            for (int i = 0; i < maxRetries; i++) {
+            for (int i = 0; i < attempts; i++) {
                 try {
                     HttpResponse response = client.execute(get);
                     int status = response.getStatusLine().getStatusCode();
@@ -142,18 +142,18 @@ public class HttpHelper {
     public static void init(Context context) {
         HttpConfig.Builder builder = new HttpConfig.Builder(context);
         builder.setCacheDir(StoragePaths.Paths.dataDir);
-        HttpClient2.getInstance().configure(builder.build());
+        SdkHttpClient.getInstance().configure(builder.build());
         initialized = true;
         fillDeviceParams(context);
     }
 
     private static void signRequest(Context context, String url, RequestParams params, TypedResponseCallback callback, boolean memCaching) {
         Map signParams = new HashMap();
-        Iterator iterator = params.getPairs().iterator();
+        Iterator<BasicNameValuePair> iterator = params.getPairs().iterator();
         while (iterator.hasNext()) {
-            BasicNameValuePair nameValuePairs = (BasicNameValuePair) iterator.next();
-            String key = nameValuePairs.getName();
-            String value = nameValuePairs.getValue();
+            BasicNameValuePair pair = iterator.next();
+            String key = pair.getName();
+            String value = pair.getValue();
             if (value != null && value.length() > 0) {
                 signParams.put(key, value);
             }
@@ -185,14 +185,14 @@ public class HttpHelper {
         params.add("sign", signString);
     }
 
-    public static void setNetworkEnabled(Context context, boolean enabled) {
-        HttpClient2.getInstance().initStores(context, enabled);
+    public static void setCacheEnabled(Context context, boolean cacheEnabled) {
+        SdkHttpClient.getInstance().initStores(context, cacheEnabled);
     }
 
-    public static String httpGetString(Context context, String url, int attemps) {
+    public static String httpGetString(Context context, String url, int attempts) {
         try {
             AppLog.report("get方式url:" + url);
-            InputStream in = openStream(context, url, attemps);
+            InputStream in = openStream(context, url, attempts);
             if (in != null) {
                 return readStream(in);
             }
@@ -203,7 +203,7 @@ public class HttpHelper {
     }
 
     private static void ensureInit(Context context) {
-        if (!initialized && context != null && !HttpClient2.getInstance().isConfigured()) {
+        if (!initialized && context != null && !SdkHttpClient.getInstance().isConfigured()) {
             init(context);
         }
     }

@@ -55,7 +55,7 @@ public class LinkTextUtil {
 				"<a href=\"https://www.sdk-vendor.example/TermofService.html\">" + hg_str_user_agreement + "</a> " + hg_str_login_protocol_and +
 				"<a href=\"https://www.sdk-vendor.example/PrivacyPolicy.html\">" + hg_str_personnel_agreement + "</a> ",
 				new ProtocolLinkListener(context)));
-		// Without LinkLinkMovementMethod the spans never receive clicks.
+		// Without LinkMovementMethod the spans never receive clicks.
 		textView.setMovementMethod(LinkMovementMethod.getInstance());
 		// A transparent highlight hides the tint that otherwise flashes on a pressed link.
 		textView.setHighlightColor(context.getResources().getColor(android.R.color.transparent));

@@ -24,9 +24,9 @@ public class StorageHelper {
     public static String getSecureString(Context context, String key) {
         key = "g" + key;
         String cached = null;
-        cached = StorageHelper.getPrefString(context, key);
+        cached = StorageHelper.getEncryptedPref(context, key);
         if (LinkTextUtil.isBlank(cached)) {
-            cached = StorageHelper.readFromExternal(context, key);
+            cached = StorageHelper.readFileCopy(context, key);
         }
         return cached;
     }
@@ -34,10 +34,10 @@ public class StorageHelper {
     public static void saveSecureString(Context context, String key, String val) {
         key = "g" + key;
         putEncryptedPref(context, key, val);
-        saveToExternal(context, key, val);
+        saveFileCopy(context, key, val);
     }
 
-    public synchronized static boolean putInt2(Context context, String key, int val) {
+    public synchronized static boolean putInt(Context context, String key, int val) {
         try {
             return getPrefs(context).edit().putInt(key, val).commit();
         } catch (Exception e) {
@@ -83,7 +83,7 @@ public class StorageHelper {
         return false;
     }
 
-    public synchronized static int getInt2(Context context, String key, int defaultInt) {
+    public synchronized static int getInt(Context context, String key, int defaultInt) {
         try {
             return getPrefs(context).getInt(key, defaultInt);
         } catch (Exception e) {
@@ -92,23 +92,23 @@ public class StorageHelper {
         return defaultInt;
     }
 
-    public static void clearSecure(Context context, String str) {
-        str = "g" + str;
-        putEncryptedPref(context, str, "");
-        saveToExternal(context, str, "");
-        putInt2(context, "ispay", 0);
-        putInt2(context, "isPoint", 0);
+    public static void clearSecure(Context context, String key) {
+        key = "g" + key;
+        putEncryptedPref(context, key, "");
+        saveFileCopy(context, key, "");
+        putInt(context, "ispay", 0);
+        putInt(context, "isPoint", 0);
     }
 
-    public synchronized static boolean putEncryptedPref(Context context, String sharedPrefName, String sharedPrefValue) {
+    public synchronized static boolean putEncryptedPref(Context context, String key, String value) {
         try {
             SharedPreferences prefs = StorageHelper.getPrefs(context);
-            if (sharedPrefValue != null) {
-                return prefs.edit().putString(sharedPrefName, DesCodec.encryptAndSign(sharedPrefValue, sharedPrefName)).commit();
+            if (value != null) {
+                return prefs.edit().putString(key, DesCodec.encryptAndSign(value, key)).commit();
             }
 
-            if (prefs.contains(sharedPrefName)) {
-                return prefs.edit().remove(sharedPrefName).commit();
+            if (prefs.contains(key)) {
+                return prefs.edit().remove(key).commit();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -117,12 +117,12 @@ public class StorageHelper {
         return false;
     }
 
-    public synchronized static String getPrefString(Context caller, String str) {
+    public synchronized static String getEncryptedPref(Context context, String key) {
         String strValue = null;
         try {
-            String stored = getPrefs(caller).getString(str, null);
+            String stored = getPrefs(context).getString(key, null);
             if (stored != null) {
-                strValue = DesCodec.decryptAndVerify(stored, str);
+                strValue = DesCodec.decryptAndVerify(stored, key);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -131,7 +131,7 @@ public class StorageHelper {
         return strValue;
     }
 
-    public static boolean saveToExternal(Context context, String fileName, String content) {
+    public static boolean saveFileCopy(Context context, String fileName, String content) {
         return StorageHelper.writeFile(context, prefDir, fileName, content);
     }
 
@@ -160,9 +160,9 @@ public class StorageHelper {
         return null;
     }
 
-    public synchronized static boolean removePref(Context caller, String str) {
+    public synchronized static boolean removePref(Context context, String key) {
         try {
-            return getPrefs(caller).edit().remove(str).commit();
+            return getPrefs(context).edit().remove(key).commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -170,7 +170,7 @@ public class StorageHelper {
     }
 
 
-    public static String readFromExternal(Context context, String fileName) {
+    public static String readFileCopy(Context context, String fileName) {
         return StorageHelper.readFile(context, prefDir, fileName);
     }
 

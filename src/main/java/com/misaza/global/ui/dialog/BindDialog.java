@@ -75,7 +75,7 @@ public class BindDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == leftButton){
-            StorageHelper.putInt2(activity,"isPoint",1);
+            StorageHelper.putInt(activity,"isPoint",1);
             DialogManager.closeAllDialogs(activity);
         }else if (v == rightButton){
             DialogManager.showDialogDelayed(activity, RelationDialog.class, newParams().with("key_overlay", true),true);

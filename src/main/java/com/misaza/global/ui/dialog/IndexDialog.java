@@ -110,7 +110,7 @@ public class IndexDialog extends BaseDialog {
      */
     final void registerDevice() {
         try {
-            if (StorageHelper.getInt2(activity,"register",0)!=1){
+            if (StorageHelper.getInt(activity,"register",0)!=1){
                 RequestParams params = new RequestParams();
                 HttpHelper.requestWithCallback(activity,Endpoints.Api.DEVICE_REGISTER.getUrl(), params, new RegisterCallback(this));
             }

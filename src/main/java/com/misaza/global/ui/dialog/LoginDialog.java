@@ -280,9 +280,9 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, Thi
      */
     private boolean tryCachedThirdLogin(Platform platform) {
         String cacheKey = "hg.account.type." + platform.getCode();
-        String accessToken = StorageHelper.getPrefString(activity, cacheKey);
-        String openId = StorageHelper.getPrefString(activity, cacheKey + "openid");
-        String extra = StorageHelper.getPrefString(activity, cacheKey + "extra");
+        String accessToken = StorageHelper.getEncryptedPref(activity, cacheKey);
+        String openId = StorageHelper.getEncryptedPref(activity, cacheKey + "openid");
+        String extra = StorageHelper.getEncryptedPref(activity, cacheKey + "extra");
         // Only the access token decides whether the cached path is used. An empty openid or extra
         // is still sent as it is.
         if (LinkTextUtil.isEmpty(accessToken)) {

@@ -40,9 +40,9 @@ class NotifyOrderCallback implements TypedResponseCallback<CommonResponse> {
         // Tourists get the bind prompt once: the isPoint flag stops it from showing on every later
         // purchase.
         if (AccountManager.getInstance().getAccount().getUserType() == Platform.TOURIST.getCode()
-                && StorageHelper.getInt2(payDialog.activity, "isPoint", 0) == 0) {
-            StorageHelper.putInt2(payDialog.activity, "isPoint", 1);
-            StorageHelper.putInt2(payDialog.activity, "ispay", 1);
+                && StorageHelper.getInt(payDialog.activity, "isPoint", 0) == 0) {
+            StorageHelper.putInt(payDialog.activity, "isPoint", 1);
+            StorageHelper.putInt(payDialog.activity, "ispay", 1);
 
             DialogManager.showDialogDelayed(
                     payDialog.activity, BindDialog.class,

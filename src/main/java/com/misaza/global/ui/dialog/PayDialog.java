@@ -116,7 +116,7 @@ public class PayDialog extends BaseDialog implements DialogInterface.OnCancelLis
     public void onCancel(DialogInterface dialog) {
         AppLog.report("ProgressDialog onCancel");
         AccountManager.getInstance().notifyOrderResult(-1, null);
-        HttpHelper.setNetworkEnabled(activity, true);
+        HttpHelper.setCacheEnabled(activity, true);
         onBackPressed();
     }
 }

@@ -76,8 +76,8 @@ public class ProtocolsDialog extends BaseDialog implements DialogInterface.OnCan
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // Network access is re-enabled before closing when the loading view is cancelled.
-        HttpHelper.setNetworkEnabled(activity, true);
+        // The response cache is re-enabled before closing when the loading view is cancelled.
+        HttpHelper.setCacheEnabled(activity, true);
         onBackPressed();
     }
 
@@ -103,7 +103,7 @@ public class ProtocolsDialog extends BaseDialog implements DialogInterface.OnCan
             } else {
                 LocaleUtils.openUrl(activity, "https://www.gamepublisher.example/PrivacyPolicy.html");
             }
-        } else if (!LocaleUtils.isAgreed(2)) {
+        } else if (!LocaleUtils.isRepeatWithin(2)) {
             showLoading(null, true, this);
             RequestParams requestParams = new RequestParams();
 

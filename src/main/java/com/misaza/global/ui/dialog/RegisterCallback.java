@@ -24,7 +24,7 @@ class RegisterCallback implements TypedResponseCallback<CommonResponse> {
         @Override
         public void onSuccess(CommonResponse response, boolean cached) {
             // Sets the stored "register" flag to 1 after the server accepts the device.
-            StorageHelper.putInt2(dialog.activity,"register",1);
+            StorageHelper.putInt(dialog.activity,"register",1);
         }
 
     }

@@ -17,7 +17,7 @@ import java.util.Locale;
  * 设备与语言信息，以及打开网页等小工具。
  */
 public class LocaleUtils {
-    private static long lastAgreed = 0;
+    private static long lastCallTime = 0;
 
     public static String getPackageName(Context context) {
         return context.getPackageName();
@@ -96,10 +96,10 @@ public class LocaleUtils {
      * True when the previous call was less than the given seconds ago; every call counts as the
      * latest.
      */
-    public static synchronized boolean isAgreed(int seconds) {
+    public static synchronized boolean isRepeatWithin(int seconds) {
         long now = SystemClock.elapsedRealtime();
-        boolean recent = lastAgreed != 0 && now - lastAgreed < seconds * 1000L;
-        lastAgreed = now;
+        boolean recent = lastCallTime != 0 && now - lastCallTime < seconds * 1000L;
+        lastCallTime = now;
         return recent;
     }
 }

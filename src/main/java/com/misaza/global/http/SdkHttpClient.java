@@ -20,11 +20,11 @@ import com.misaza.global.util.ResourceIds;
  * @see CacheStore
  * @see DiskCacheStore
  */
-public final class HttpClient2 {
+public final class SdkHttpClient {
     /**
      * volatile makes the fast unsynchronized read in getInstance see a fully built instance.
      */
-    private static volatile HttpClient2 instance = null;
+    private static volatile SdkHttpClient instance = null;
 
     private HttpConfig config;
     /** SDK 应用上下文，用于网络连通性检查 */
@@ -32,14 +32,14 @@ public final class HttpClient2 {
     private final CacheStore memoryStore;
     private final CacheStore diskStore;
 
-    public static HttpClient2 getInstance() {
+    public static SdkHttpClient getInstance() {
         if (instance != null) {
             return instance;
         }
 
-        synchronized (HttpClient2.class) {
+        synchronized (SdkHttpClient.class) {
             if (instance == null) {
-                instance = new HttpClient2();
+                instance = new SdkHttpClient();
             }
         }
         return instance;
@@ -48,7 +48,7 @@ public final class HttpClient2 {
     /**
      * Both shared stores stay unusable for requests until initStores and configure have run.
      */
-    private HttpClient2() {
+    private SdkHttpClient() {
         memoryStore = new CacheStore();
         diskStore = new DiskCacheStore();
     }
@@ -57,17 +57,17 @@ public final class HttpClient2 {
      * 执行 HTTP 请求，返回请求结果。
      *
      * <p>无网络、非 explicit 模式且有回调时直接以 -1002 回调失败；
-     * 否则在未指定处理器时使用 {@link CacheResponseHandler}（有回调时）或 {@link LoggingResponseHandler}。
+     * 否则在未指定处理器时使用 {@link ModelResponseHandler}（有回调时）或 {@link LoggingResponseHandler}。
      *
      * @param url      请求地址
      * @param params   请求参数
-     * @param request  请求设置
+     * @param settings 请求设置
      * @param callback 结果回调
      * @return 请求结果对象
      */
     public <T extends JsonModel> RequestHandle doRequest(final String url,
                                                          RequestParams params,
-                                                         final RequestSettings request,
+                                                         final RequestSettings settings,
                                                          final ResponseCallback<T> callback) {
 
         // The timestamp only makes each log line unique for tracing; it is not sent.
@@ -76,41 +76,40 @@ public final class HttpClient2 {
 
         RequestHandle result = null;
         // A per-request context wins over the one from configure.
-        Context actualContext = request.context == null ? this.context : request.context;
+        Context actualContext = settings.context == null ? this.context : settings.context;
 
-        RequestOptions options = request.getOptions();
+        RequestOptions options = settings.getOptions();
         // With no context at all, the network counts as connected.
         boolean connected = actualContext == null || NetworkUtil.isNetworkConnected(actualContext);
         // The request goes ahead when it is explicit, when there is a network, or when there is no
         // callback to tell. Only a non-explicit request with a callback fails early while offline.
         if (options.isExplicit() || connected || callback == null) {
             CacheStore cacheStore;
-            options = request.getOptions();
-            if (options.isExplicit() && LinkTextUtil.isEmpty(options.getCacheKey())) {
-                options.setCacheKey(this.config.cacheDir);
+            if (options.isExplicit() && LinkTextUtil.isEmpty(options.getCacheDir())) {
+                options.setCacheDir(this.config.cacheDir);
             }
             // Marks the options as served offline whenever there is no network. This mutates the
             // caller's RequestOptions, so reusing them carries the state over.
             options.setFromCache(!connected);
 
             // A timeout of zero or less means use the configured one, 10000 ms by default.
-            if (request.timeoutMs <= 0) {
-                request.timeoutMs = this.config.timeout;
+            if (settings.timeoutMs <= 0) {
+                settings.timeoutMs = this.config.timeout;
             }
-            // useCache builds a fresh store for this one request and applies the config to it;
+            // freshStore builds a fresh store for this one request and applies the config to it;
             // otherwise the shared, already configured store is used.
-            if (request.useCache) {
-                cacheStore = request.memoryCache ? new CacheStore() : new DiskCacheStore();
+            if (settings.freshStore) {
+                cacheStore = settings.memoryCache ? new CacheStore() : new DiskCacheStore();
                 applyConfig(cacheStore, this.config);
             } else {
-                cacheStore = request.memoryCache ? this.memoryStore : this.diskStore;
+                cacheStore = settings.memoryCache ? this.memoryStore : this.diskStore;
             }
 
-            ResponseHandler responseHandler = request.responseHandler;
+            ResponseHandler responseHandler = settings.responseHandler;
             // A custom handler always wins; without one, a callback gets parsing and the one-shot
             // failure guard, and no callback gets logging only.
             if (callback != null && responseHandler == null) {
-                responseHandler = new CacheResponseHandler(this, requestInfo, callback, actualContext);
+                responseHandler = new ModelResponseHandler(this, requestInfo, callback, actualContext);
             }
 
             if (responseHandler == null) {
@@ -119,7 +118,7 @@ public final class HttpClient2 {
 
             responseHandler.setQueryString((params != null) ? ("?" + params.getParamString()) : "");
             // requestType 0 is GET; any other value, the default 1 included, is POST.
-            if (request.requestType == 0) {
+            if (settings.requestType == 0) {
                 result = cacheStore.get(url, params, responseHandler, options);
             } else {
                 result = cacheStore.post(url, params, responseHandler, options);

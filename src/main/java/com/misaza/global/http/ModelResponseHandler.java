@@ -13,22 +13,22 @@ import org.apache.http.Header;
 /**
  * 响应处理器，将文本响应解析为 {@link JsonModel} 并回调给调用方。
  *
- * <p>使用 {@code succeeded} 标志，成功后不再触发失败回调，失败回调也只触发一次。
+ * <p>使用 {@code done} 标志，成功后不再触发失败回调，失败回调也只触发一次。
  */
-class CacheResponseHandler extends TextResponseHandler<JsonModel> {
+class ModelResponseHandler extends TextResponseHandler<JsonModel> {
     /**
      * Raw type; newModel must return a model the caller's callback can take.
      */
     final ResponseCallback callback;
     final String           requestTag;
     final Context          context;
-    final HttpClient2      client;
+    final SdkHttpClient      client;
     /**
      * 标记请求是否已完成（成功或失败），防止回调被触发多次。
      */
-    boolean succeeded = false;
+    boolean done = false;
 
-    CacheResponseHandler(HttpClient2 client, String tag, ResponseCallback callback, Context context) {
+    ModelResponseHandler(SdkHttpClient client, String tag, ResponseCallback callback, Context context) {
         this.client     = client;
         this.requestTag = tag;
         this.callback   = callback;
@@ -47,15 +47,10 @@ class CacheResponseHandler extends TextResponseHandler<JsonModel> {
     }
 
     @Override
-    public void onProgress(long current, long total) {
-        super.onProgress(current, total);
-    }
-
-    @Override
     public void handleSuccess(int statusCode, Header[] headers, String jsonStr, JsonModel jsonModel, boolean cached) {
         // Sets the flag without checking it, so success is always passed on, but any later failure
         // is dropped.
-        succeeded = true;
+        done = true;
         AppLog.logWithTag("HttpLibrary", "doRequest onSuccess[" + requestTag + "] isCache= [" + cached + "] rawJsonResponse = \r\n[" + jsonStr + "]");
         callback.onSuccess(jsonModel, cached);
     }
@@ -63,8 +58,8 @@ class CacheResponseHandler extends TextResponseHandler<JsonModel> {
     @Override
     public void handleFailure(int statusCode, Header[] headers, Throwable cause, String jsonStr, JsonModel jsonModel) {
         // Only the first failure, and none after a success, reaches the callback.
-        if (!succeeded) {
-            succeeded = true;
+        if (!done) {
+            done = true;
             AppLog.logWithTag("HttpLibrary", "doRequest onFailure[" + requestTag + "] statusCode = " + statusCode);
             if (context != null) {
                 boolean network = NetworkUtil.isNetworkConnected(context);
