@@ -53,9 +53,9 @@ class AlreadyRelatedCallback implements TypedResponseCallback<BindStatusResponse
 
             }else{
                 dialog.wechatStatus.setText("  "+dialog.getString(R.string.hg_str_relation));
-                String countyCode= LocaleUtils.getCountryCode(dialog.activity);
+                String countryCode= LocaleUtils.getCountryCode(dialog.activity);
                 // In these three country codes the unbound hint text is blank.
-                if("in".equals(countyCode)||"de".equals(countyCode)||"ru".equals(countyCode)){
+                if("in".equals(countryCode)||"de".equals(countryCode)||"ru".equals(countryCode)){
                     dialog.wechatNick.setText("");
                 }else{
                     dialog.wechatNick.setText(dialog.getString(R.string.hg_str_wechat));
@@ -72,8 +72,8 @@ class AlreadyRelatedCallback implements TypedResponseCallback<BindStatusResponse
 
             }else{
                 dialog.fbStatus.setText("  "+dialog.getString(R.string.hg_str_relation));
-                String countyCode= LocaleUtils.getCountryCode(dialog.activity);
-                if("in".equals(countyCode)||"de".equals(countyCode)||"ru".equals(countyCode)){
+                String countryCode= LocaleUtils.getCountryCode(dialog.activity);
+                if("in".equals(countryCode)||"de".equals(countryCode)||"ru".equals(countryCode)){
                     dialog.fbNick.setText("");
                 }else{
                     dialog.fbNick.setText(dialog.getString(R.string.hg_str_facebook)+"  ");
@@ -88,8 +88,8 @@ class AlreadyRelatedCallback implements TypedResponseCallback<BindStatusResponse
 
             }else{
                 dialog.googleStatus.setText("  "+dialog.getString(R.string.hg_str_relation));
-                String countyCode= LocaleUtils.getCountryCode(dialog.activity);
-                if("in".equals(countyCode)||"de".equals(countyCode)||"ru".equals(countyCode)){
+                String countryCode= LocaleUtils.getCountryCode(dialog.activity);
+                if("in".equals(countryCode)||"de".equals(countryCode)||"ru".equals(countryCode)){
                     dialog.googleNick.setText("");
                 }else{
                     dialog.googleNick.setText(dialog.getString(R.string.hg_str_google));
@@ -104,8 +104,8 @@ class AlreadyRelatedCallback implements TypedResponseCallback<BindStatusResponse
 
             }else{
                 dialog.twitterStatus.setText("  "+dialog.getString(R.string.hg_str_relation));
-                String countyCode= LocaleUtils.getCountryCode(dialog.activity);
-                if("in".equals(countyCode)||"de".equals(countyCode)||"ru".equals(countyCode)){
+                String countryCode= LocaleUtils.getCountryCode(dialog.activity);
+                if("in".equals(countryCode)||"de".equals(countryCode)||"ru".equals(countryCode)){
                     dialog.twitterNick.setText("");
                 }else{
                     dialog.twitterNick.setText(dialog.getString(R.string.hg_str_twitter));

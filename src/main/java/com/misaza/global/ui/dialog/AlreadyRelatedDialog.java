@@ -169,7 +169,7 @@ public class AlreadyRelatedDialog extends BaseDialog implements View.OnClickList
         }
     }
 
-    private Runnable timeoutTask = new ReloadRunnable(this);
+    private Runnable timeoutTask = new HideLoadingTask(this);
 
     @Override
     public void onClick(View v) {

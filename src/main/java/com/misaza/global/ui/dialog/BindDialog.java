@@ -78,7 +78,7 @@ public class BindDialog extends BaseDialog implements View.OnClickListener {
             StorageHelper.putInt(activity,"isPoint",1);
             DialogManager.closeAllDialogs(activity);
         }else if (v == rightButton){
-            DialogManager.showDialogDelayed(activity, RelationDialog.class, newParams().with("key_overlay", true),true);
+            DialogManager.showDialog(activity, RelationDialog.class, newParams().with("key_overlay", true),true);
         }else if (v == closeButton){
             close();
         } else if (v == agreementText){

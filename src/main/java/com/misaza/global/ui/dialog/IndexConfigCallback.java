@@ -51,7 +51,7 @@ class IndexConfigCallback implements TypedResponseCallback<ControlConfigResponse
 
                 // Switches must be applied before the params below read the login flags.
                 dialog.applySwitches(config);
-                DialogManager.showDialogDelayed(dialog.activity, LoginDialog.class, DialogManager.newParams().
+                DialogManager.showDialog(dialog.activity, LoginDialog.class, DialogManager.newParams().
                         with("key_overlay", true).with("qkLogin", dialog.qkEnabled).
                         with("fbLogin", dialog.fbEnabled).with("googleLogin", dialog.googleEnabled).
                         with("wechatLogin", dialog.weChatEnabled).with("twitterLogin", dialog.twitterEnabled), true);

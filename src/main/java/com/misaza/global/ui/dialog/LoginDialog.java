@@ -128,10 +128,9 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, Thi
             LoginResponse response = (LoginResponse) authInfo.getExtra("login_result");
             if (response.getCode() == 1) {
                 hideLoading();
-                DialogManager.showDialogDelayed(getActivity(), MoreTouristDialog.class, newParams()
+                DialogManager.showDialog(getActivity(), MoreTouristDialog.class, newParams()
                         .with("key_overlay", true).with("more_tourist", response.getMsg()), true);
             } else {
-                response = (LoginResponse) authInfo.getExtra("login_result");
                 String loginKey = response.getSuid();
                 // The suid is stored under the game id. handleLoginResult later checks this entry
                 // before it offers SaveAccountDialog.
@@ -296,7 +295,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, Thi
         LoginResponse response = new LoginResponse();
         response.setUserType(platform.getCode());
         HttpHelper.requestWithCallback(getActivity(),
-                Endpoints.Api.THIRD_LOGIN.getUrl(), params, new LoginBindCallback(this, response, platform));
+                Endpoints.Api.THIRD_LOGIN.getUrl(), params, new CachedLoginCallback(this, response, platform));
         return true;
     }
 
@@ -322,7 +321,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, Thi
         // success toast.
         if (response.getUserType() != Platform.TOURIST.getCode() && response.getStatus() == 1
                 && !LinkTextUtil.isBlank(StorageHelper.getSecureString(activity, AccountManager.getInstance().getGameId()))) {
-            DialogManager.showDialogDelayed(getActivity(), SaveAccountDialog.class, newParams()
+            DialogManager.showDialog(getActivity(), SaveAccountDialog.class, newParams()
                     .with("key_overlay", true)
                     .with("suid",response.getSuid())
                     .with("accessToken",response.getAccessToken()), true);

@@ -28,7 +28,7 @@ class NotifyOrderCallback implements TypedResponseCallback<CommonResponse> {
         payDialog.onBackPressed();
     }
 
-    @Override public void onSuccess(CommonResponse result, boolean offline) {
+    @Override public void onSuccess(CommonResponse result, boolean fromCache) {
         AppLog.logWithTag("", "NotifyOrder onSuccess code=" + result.getCode()
                 + ", msg=" + result.getMsg());
         AccountManager.getInstance().notifyOrderResult(0, payment.getHgOrderNum());
@@ -44,7 +44,7 @@ class NotifyOrderCallback implements TypedResponseCallback<CommonResponse> {
             StorageHelper.putInt(payDialog.activity, "isPoint", 1);
             StorageHelper.putInt(payDialog.activity, "ispay", 1);
 
-            DialogManager.showDialogDelayed(
+            DialogManager.showDialog(
                     payDialog.activity, BindDialog.class,
                     DialogManager.newParams().with("key_overlay", true), true);
         } else {

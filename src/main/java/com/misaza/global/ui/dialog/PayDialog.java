@@ -83,7 +83,8 @@ public class PayDialog extends BaseDialog implements DialogInterface.OnCancelLis
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.gravity = Gravity.CENTER;
         getWindow().setAttributes(layoutParams);
-        // The order is requested on every show, after the window is stretched to full screen.
+        // The order is requested once, when the dialog is first shown, after the window is
+        // stretched to full screen.
         requestOrder();
     }
 

@@ -25,7 +25,7 @@ class PayOrderCallback implements TypedResponseCallback<OrderResponse> {
 
     @Override public OrderResponse newModel() { return new OrderResponse(); }
 
-    @Override public void onSuccess(OrderResponse result, boolean offline) {
+    @Override public void onSuccess(OrderResponse result, boolean fromCache) {
         AppLog.report("PlaceOrder onSuccess result=" + result.getGoodsId());
         // The server order number becomes the payload passed on to the Google flow, so the
         // purchase can be matched to this order.

@@ -32,13 +32,13 @@ class ProtocolsCallback implements TypedResponseCallback<CommonResponse> {
     }
 
 	@Override
-	public void onSuccess(CommonResponse response, boolean fromLocal) {
+	public void onSuccess(CommonResponse response, boolean fromCache) {
         protocolsDialog.dismiss();
         // A new SimpleDateFormat per call avoids sharing the class, which is not thread safe; the
         // pattern uses the default locale and time zone.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
 		Date date = new Date(System.currentTimeMillis());
-		ProtocolStore.saveProtocolTime(protocolsDialog.activity, "" + formatter.format(date));
+		ProtocolStore.saveProtocolTime(protocolsDialog.activity, formatter.format(date));
 		// "ui" returns to the main dialog with the same params; any other type carries on with the
 		// chosen third-party login.
 		if (protocolsDialog.dialogType.equals("ui")) {

@@ -40,7 +40,7 @@ class RelatedBindCallback implements TypedResponseCallback<LoginResponse> {
             // The local account takes the uid the server returns, so later screens show the bound
             // identity.
             AccountManager.getInstance().getAccount().setUid(bindInfo.getUid());
-            DialogManager.showDialogDelayed(dialog.activity, RelationTipDialog.class, dialog.getParams().with("key_overlay", true), true);
+            DialogManager.showDialog(dialog.activity, RelationTipDialog.class, dialog.getParams().with("key_overlay", true), true);
         }
 
         public LoginResponse createBindInfo() {

@@ -32,14 +32,14 @@ class RelationCallback implements TypedResponseCallback<LoginResponse> {
 
     @Override public LoginResponse newModel() { return new LoginResponse(); }
 
-    @Override public void onSuccess(LoginResponse response, boolean fromLocal) {
+    @Override public void onSuccess(LoginResponse response, boolean fromCache) {
         relationDialog.dismiss();
         // Stored secure data for this game id is cleared before the account type and uid are
         // switched to the linked account.
         StorageHelper.clearSecure(relationDialog.activity, AccountManager.getInstance().getGameId());
         AccountManager.getInstance().getAccount().setUserType(relationType);
         AccountManager.getInstance().getAccount().setUid(response.getUid());
-        DialogManager.showDialogDelayed(
+        DialogManager.showDialog(
                 relationDialog.activity, RelationTipDialog.class,
                 relationDialog.getParams().with("key_overlay", true), true);
     }

@@ -36,18 +36,18 @@ public class RelationDialog extends  BaseDialog implements View.OnClickListener,
      * Posted from onResume when a login was still pending, and removed again by every auth
      * callback so it cannot fire after a result has arrived.
      */
-    private Runnable delayedRetryTask = new RelationDismissTask(this);
+    private Runnable loginTimeoutTask = new RelationDismissTask(this);
 
     public RelationDialog(Activity activity) {
         super(activity);
     }
 
     /**
-     * Sends the third-party auth result to the bind endpoint; tid is the current account's access
+     * Sends the third-party auth result to the bind endpoint; accessToken is the current account's access
      * token, not the third-party one. Extras that fail to serialize are skipped, so "extra" may
      * carry fewer keys than getExtras.
      */
-    private void bindThirdAccount(int userType,String tid,AuthInfo authInfo) {
+    private void bindThirdAccount(int userType,String accessToken,AuthInfo authInfo) {
         JSONObject jsonObject=new JSONObject();
         for(Map.Entry<String,Object> entry:authInfo.getExtras().entrySet()) {
             try {
@@ -58,7 +58,7 @@ public class RelationDialog extends  BaseDialog implements View.OnClickListener,
         }
         RequestParams params=new RequestParams();
         params.put("userType",userType);
-        params.put("accessToken",tid);
+        params.put("accessToken",accessToken);
         params.put("cToken",authInfo.getAccessToken());
         params.put("cUid",authInfo.getOpenId());
         params.put("extra",jsonObject.toString());
@@ -120,7 +120,7 @@ public class RelationDialog extends  BaseDialog implements View.OnClickListener,
         // Each auth outcome clears the pending flag and the queued task, so a late onResume does
         // not act on a finished login.
         loginPending = false;
-        handler.removeCallbacks(delayedRetryTask);
+        handler.removeCallbacks(loginTimeoutTask);
         hideLoading();
         showToast(getString(R.string.hg_str_login_cancle));
     }
@@ -129,7 +129,7 @@ public class RelationDialog extends  BaseDialog implements View.OnClickListener,
     public void onSuccess(Platform platform, AuthInfo authInfo) {
 
         loginPending = false;
-        handler.removeCallbacks(delayedRetryTask);
+        handler.removeCallbacks(loginTimeoutTask);
         // Loading stays visible here; the bind callback is expected to hide it when the request
         // ends.
         bindThirdAccount(platform.getCode(),AccountManager.getInstance().getAccount().getAccessToken(),authInfo);
@@ -139,7 +139,7 @@ public class RelationDialog extends  BaseDialog implements View.OnClickListener,
     public void onError(Platform platform, String desc) {
 
         loginPending = false;
-        handler.removeCallbacks(delayedRetryTask);
+        handler.removeCallbacks(loginTimeoutTask);
         hideLoading();
         showToast(desc);
     }
@@ -165,7 +165,7 @@ public class RelationDialog extends  BaseDialog implements View.OnClickListener,
         // first.
         if (loginPending) {
             loginPending = false;
-            handler.postDelayed(delayedRetryTask, 1000);
+            handler.postDelayed(loginTimeoutTask, 1000);
         }
     }
 
@@ -175,7 +175,7 @@ public class RelationDialog extends  BaseDialog implements View.OnClickListener,
         if (view == closeButton){
             DialogManager.closeAllDialogs(activity);
         }else if (view==heroIdLayout) {
-            DialogManager.showDialogDelayed(activity, ProtocolDialog.class, getParams().with("key_overlay", true).with("protocol_type", 2), true);
+            DialogManager.showDialog(activity, ProtocolDialog.class, getParams().with("key_overlay", true).with("protocol_type", 2), true);
         }else if(view==fbLayout){
             // Set before login starts so onResume can tell that the app was left for the
             // third-party screen.

@@ -51,10 +51,9 @@ public class RelationFailedDialog extends BaseDialog implements View.OnClickList
         contentText=(TextView)findView(R.id.txt_content);
         contentText.setTextColor(activity.getResources().getColor(ResourceIds.getResourceId(activity,R.color.hg_sdk_font_color_3)));
         rightButton.setTextColor(activity.getResources().getColor(ResourceIds.getResourceId(activity,R.color.hg_sdk_font_color_12)));
-        // The confirm button and the close icon use different listener classes, so they can act
-        // differently.
+        // Both the confirm button and the close icon close this dialog.
         rightButton.setOnClickListener(new RelationFailedCloseListener(this));
-        closeButton.setOnClickListener(new RelationFailedRetryListener(this));
+        closeButton.setOnClickListener(new RelationFailedCloseIconListener(this));
         userAgreementText=(TextView)findView(R.id.txt_user_agreement);
         LinkTextUtil.setLinkText(activity, userAgreementText);
     }

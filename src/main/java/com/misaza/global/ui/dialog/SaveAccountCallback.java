@@ -25,13 +25,13 @@ class SaveAccountCallback extends ReflectiveResponseCallback<LoginResponse> {
         );
     }
 
-    @Override public void onSuccess(LoginResponse result, boolean fromLocal) {
+    @Override public void onSuccess(LoginResponse result, boolean fromCache) {
         saveAccountDialog.dismiss();
         // Secure data for the current game id is cleared after the save succeeds, before the tip
         // is shown.
         StorageHelper.clearSecure(saveAccountDialog.activity,
                 AccountManager.getInstance().getGameId());
-        DialogManager.showDialogDelayed(
+        DialogManager.showDialog(
                 saveAccountDialog.activity, RelationTipDialog.class,
                 saveAccountDialog.getParams().with("key_overlay", true), true);
     }

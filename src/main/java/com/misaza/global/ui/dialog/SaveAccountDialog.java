@@ -22,7 +22,7 @@ import com.misaza.global.util.ResourceIds;
 import com.misaza.global.util.StorageHelper;
 
 /**
- * Dialog nudging tourist users to link an existing account.
+ * Offers a non-tourist login to bind the tourist account stored on this device.
  *
  */
 public class SaveAccountDialog extends BaseDialog implements View.OnClickListener {
@@ -69,13 +69,10 @@ public class SaveAccountDialog extends BaseDialog implements View.OnClickListene
         leftButton.setText(getString(R.string.hg_str_new_game));
         leftButton.setOnClickListener(this);
         leftButton.setTextColor(getActivity().getResources().getColor(ResourceIds.getResourceId(activity,R.color.hg_sdk_font_color_8)));
-        // Setting a listener twice just replaces it, so the second call has no further effect.
-        leftButton.setOnClickListener(this);
         rightButton=(TextView)findView(R.id.txt_right);
         rightButton.setText(getString(R.string.hg_str_relation));
         rightButton.setOnClickListener(this);
         rightButton.setTextColor(activity.getResources().getColor(ResourceIds.getResourceId(activity,R.color.hg_sdk_font_color_12)));
-        rightButton.setOnClickListener(this);
 
         userAgreementText=(TextView)findView(R.id.txt_user_agreement);
         LinkTextUtil.setLinkText(activity, userAgreementText);

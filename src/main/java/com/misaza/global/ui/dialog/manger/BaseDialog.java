@@ -117,7 +117,7 @@ public abstract class BaseDialog extends SizedDialog implements ManagedDialog {
     }
 
     @Override
-    public void onNewIntent(Intent pIntent) {
+    public void onNewIntent(Intent intent) {
     }
 
     @Override

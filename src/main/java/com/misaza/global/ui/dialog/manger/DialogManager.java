@@ -82,11 +82,11 @@ public final class DialogManager {
     	}
     }
     /**
-     * 分发主Activity的onNewIntent(Intent pIntent)方法中对Intent做特殊处理给dialog
+     * 分发主Activity的onNewIntent(Intent intent)方法中对Intent做特殊处理给dialog
      * @param activity Activity
-     * @param pIntent intent
+     * @param intent intent
      */
-    public static void dispatchNewIntent(Activity activity, Intent pIntent) {
+    public static void dispatchNewIntent(Activity activity, Intent intent) {
     	try{
             Stack<ManagedDialog> dialogs = getStackIfExists(activity);
             if (dialogs != null) {
@@ -98,7 +98,7 @@ public final class DialogManager {
                     if (md.isDismissed()) {
                         dialogs.remove(md);
                     } else {
-                        md.onNewIntent(pIntent);
+                        md.onNewIntent(intent);
                         break;
                     }
                 }
@@ -131,16 +131,16 @@ public final class DialogManager {
      * @param params 参数
      */
     public static void showDialog(Activity activity, Class<? extends BaseDialog> dialogClass, Map<String, Object> params){
-    	showDialogDelayed(activity, dialogClass, params, false);
+    	showDialog(activity, dialogClass, params, false);
     }
     /**
      * 显示对应的dialog
      * @param activity 当前页面的目标activity
      * @param dialogClass 目标类型
      * @param dialogParams 参数
-     * @param delayed 是否延迟
+     * @param replaceTop 是否替换顶层dialog
      */
-    public static void showDialogDelayed(Activity activity, Class<? extends BaseDialog> dialogClass, Map<String, Object> dialogParams, boolean delayed) {
+    public static void showDialog(Activity activity, Class<? extends BaseDialog> dialogClass, Map<String, Object> dialogParams, boolean replaceTop) {
     	try{
     		// Stale entries are removed first, so getTopDialog below returns a live dialog or
     		// null.
@@ -150,12 +150,12 @@ public final class DialogManager {
             dialog.prepare();
             if (paused) dialog.onPause();
             ManagedDialog topDialog = getTopDialog(activity);
-            // 延迟时顶层dialog稍后销毁，否则先隐藏顶层dialog
+            // 替换时顶层dialog稍后销毁，否则先隐藏顶层dialog
             if (topDialog != null) {
-                // With delayed set, the old top is dismissed 500 ms later through the new dialog's
+                // With replaceTop set, the old top is dismissed 500 ms later through the new dialog's
                 // handler, so the two overlap briefly; otherwise it is only hidden and stays in
                 // the stack for back navigation.
-                if (delayed)
+                if (replaceTop)
                     dialog.postDelayed(new DismissTask(topDialog), 500);
                 else
                     topDialog.hide();

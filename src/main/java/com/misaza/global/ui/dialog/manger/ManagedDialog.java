@@ -15,9 +15,9 @@ public interface ManagedDialog {
     void onPause();
     /**
      * 处理新的Intent
-     * @param pIntent
+     * @param intent
      */
-    void onNewIntent(Intent pIntent);
+    void onNewIntent(Intent intent);
     /**
      * 隐藏
      */

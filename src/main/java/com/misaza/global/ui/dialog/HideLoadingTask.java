@@ -3,9 +3,9 @@ package com.misaza.global.ui.dialog;
 /**
  * Delayed task that hides AlreadyRelatedDialog's loading indicator.
  */
-class ReloadRunnable implements Runnable {
+class HideLoadingTask implements Runnable {
         final AlreadyRelatedDialog dialog;
-        ReloadRunnable(AlreadyRelatedDialog dialog) {
+        HideLoadingTask(AlreadyRelatedDialog dialog) {
             this.dialog = dialog;
 
         }

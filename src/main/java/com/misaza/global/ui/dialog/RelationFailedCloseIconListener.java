@@ -3,11 +3,11 @@ package com.misaza.global.ui.dialog;
 import android.view.View;
 
 @SuppressWarnings("WeakerAccess")
-class RelationFailedRetryListener implements View.OnClickListener {
+class RelationFailedCloseIconListener implements View.OnClickListener {
 	
 	final RelationFailedDialog dialog;
 
-    RelationFailedRetryListener(RelationFailedDialog dialog) {
+    RelationFailedCloseIconListener(RelationFailedDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -6,21 +6,21 @@ import com.misaza.global.third.Platform;
 import com.misaza.global.third.ThirdController;
 
 /**
- * Bind reply for LoginDialog; on failure the third-party login is run again for the same platform.
+ * Reply to a login with a cached third-party token; on failure the third-party login is run again for the same platform.
  */
-class LoginBindCallback implements TypedResponseCallback<LoginResponse> {
+class CachedLoginCallback implements TypedResponseCallback<LoginResponse> {
         final LoginDialog dialog;
-        final LoginResponse bindInfo;
+        final LoginResponse response;
         final Platform platform;
-        LoginBindCallback(LoginDialog dialog, LoginResponse bindInfo, Platform platform) {
+        CachedLoginCallback(LoginDialog dialog, LoginResponse response, Platform platform) {
             this.dialog = dialog;
-            this.bindInfo = bindInfo;
+            this.response = response;
             this.platform = platform;
         }
 
         @Override
         public LoginResponse newModel() {
-            return createBindInfo();
+            return createResponse();
         }
 
         @Override
@@ -34,14 +34,14 @@ class LoginBindCallback implements TypedResponseCallback<LoginResponse> {
         }
 
         @Override
-        public void onSuccess(LoginResponse bindInfo, boolean cached) {
-            dialog.handleLoginResult(bindInfo);
+        public void onSuccess(LoginResponse response, boolean cached) {
+            dialog.handleLoginResult(response);
         }
 
-        public LoginResponse createBindInfo() {
+        public LoginResponse createResponse() {
             // Returns the instance passed in rather than a new one, so the response is parsed into
-            // bindInfo.
-            return bindInfo;
+            // response.
+            return response;
         }
 
     }
