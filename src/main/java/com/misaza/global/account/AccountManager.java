@@ -103,7 +103,7 @@ public class AccountManager {
                 Intent intentData = new Intent();
                 intentData.putExtra("state", code);
                 // Both 0 and 1 send msg under "order"; other states send it under "msg".
-                if (code == 1 || code == 0) {
+                if (code == OnResultListener.V_STATE_PENDING || code == OnResultListener.V_STATE_SUCCESS) {
                     intentData.putExtra("order", msg);
                 } else {
                     intentData.putExtra("msg", msg);
@@ -111,7 +111,7 @@ public class AccountManager {
                 orderListener.onResult(intentData);
             }
         } finally {
-            if (code != 1) {
+            if (code != OnResultListener.V_STATE_PENDING) {
                 orderListener = null;
             }
         }
@@ -255,9 +255,9 @@ public class AccountManager {
             if (loginListener != null) {
                 Intent intentData = new Intent();
                 if (account == null) {
-                    intentData.putExtra("state", -1);
+                    intentData.putExtra("state", OnResultListener.V_STATE_CANCEL);
                 } else {
-                    intentData.putExtra("state", 0);
+                    intentData.putExtra("state", OnResultListener.V_STATE_SUCCESS);
                     intentData.putExtra("uid", account.getSuid());
                     intentData.putExtra("token", account.getAccessToken());
                 }

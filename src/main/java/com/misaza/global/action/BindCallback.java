@@ -24,7 +24,7 @@ final class BindCallback implements TypedResponseCallback<BindStatusResponse> {
     @Override
     public void onFailure(int statusCode, String errorMsg) {
         Intent data = new Intent();
-        data.putExtra("state", -2);
+        data.putExtra("state", OnResultListener.V_STATE_FAILED);
         data.putExtra("msg", errorMsg);
 
         // A null listener is allowed; the result is then dropped.
@@ -41,7 +41,7 @@ final class BindCallback implements TypedResponseCallback<BindStatusResponse> {
     @Override
     public void onSuccess(BindStatusResponse bindStatusResponse, boolean logged) {
         Intent data = new Intent();
-        data.putExtra("state", 0);
+        data.putExtra("state", OnResultListener.V_STATE_SUCCESS);
         data.putExtra("msg", bindStatusResponse.getMsg());
         // The raw server JSON is passed on as is, leaving the caller to read the bind state.
         data.putExtra("bindState", bindStatusResponse.getRawJson());

@@ -1,5 +1,6 @@
 package com.misaza.global.action;
 
+import com.misaza.global.OnResultListener;
 import com.misaza.global.account.AccountManager;
 import com.misaza.global.http.TypedResponseCallback;
 import com.misaza.global.login.LoginResponse;
@@ -25,7 +26,7 @@ final class LoginCallback implements TypedResponseCallback<LoginResponse> {
 
     @Override
     public void onFailure(int statusCode, String errorMsg) {
-        AccountManager.getInstance().notifyLoginResult(-2, errorMsg);
+        AccountManager.getInstance().notifyLoginResult(OnResultListener.V_STATE_FAILED, errorMsg);
         // Cleared after the failure is reported, so a retry must go through authorization again.
         AccountManager.getInstance().withThirdLogin(null);
     }
@@ -34,7 +35,7 @@ final class LoginCallback implements TypedResponseCallback<LoginResponse> {
     public void onSuccess(LoginResponse response, boolean logged) {
 
         AccountManager.getInstance().withAccount(response);
-        AccountManager.getInstance().notifyLoginResult(0, response.getMsg());
+        AccountManager.getInstance().notifyLoginResult(OnResultListener.V_STATE_SUCCESS, response.getMsg());
         AccountManager.getInstance().withThirdLogin(null);
     }
 

@@ -1,5 +1,6 @@
 package com.misaza.global.action;
 
+import com.misaza.global.OnResultListener;
 import com.misaza.global.account.AccountManager;
 import com.misaza.global.http.TypedResponseCallback;
 import com.misaza.global.login.LoginResponse;
@@ -25,7 +26,7 @@ class RegisterLoginCallback implements TypedResponseCallback<LoginResponse> {
     @Override
     public void onFailure(int statusCode, String errorMsg) {
 
-        AccountManager.getInstance().notifyLoginResult(-2, errorMsg);
+        AccountManager.getInstance().notifyLoginResult(OnResultListener.V_STATE_FAILED, errorMsg);
         // The activity comes from the parent callback; this class keeps no activity of its own.
         DialogManager.closeAllDialogs(parent.activity);
     }
@@ -36,7 +37,7 @@ class RegisterLoginCallback implements TypedResponseCallback<LoginResponse> {
         // Unlike LoginCallback, nothing is held here to clear, because this path never called
         // withThirdLogin.
         AccountManager.getInstance().withAccount(response);
-        AccountManager.getInstance().notifyLoginResult(0, response.getMsg());
+        AccountManager.getInstance().notifyLoginResult(OnResultListener.V_STATE_SUCCESS, response.getMsg());
 
         DialogManager.closeAllDialogs(parent.activity);
     }

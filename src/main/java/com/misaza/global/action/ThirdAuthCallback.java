@@ -2,6 +2,7 @@ package com.misaza.global.action;
 
 import android.app.Activity;
 
+import com.misaza.global.OnResultListener;
 import com.misaza.global.account.AccountManager;
 import com.misaza.global.feedback.FeedbackManager;
 import com.misaza.global.login.LoginResponse;
@@ -24,7 +25,7 @@ final class ThirdAuthCallback implements ThirdAuthListener {
 
     @Override
     public void onCancel(Platform platform) {
-        AccountManager.getInstance().notifyLoginResult(-1, null);
+        AccountManager.getInstance().notifyLoginResult(OnResultListener.V_STATE_CANCEL, null);
         DialogManager.closeAllDialogs(activity);
     }
 
@@ -39,7 +40,7 @@ final class ThirdAuthCallback implements ThirdAuthListener {
 
             // Code 1 is handled as a failed tourist login.
             if (result.getCode() == 1) {
-                AccountManager.getInstance().notifyLoginResult(-2, result.getMsg());
+                AccountManager.getInstance().notifyLoginResult(OnResultListener.V_STATE_FAILED, result.getMsg());
                 DialogManager.closeAllDialogs(activity);
             } else {
 
@@ -54,7 +55,7 @@ final class ThirdAuthCallback implements ThirdAuthListener {
                 loginResult.setUserType(platform.getCode());
 
                 AccountManager.getInstance().withAccount(loginResult);
-                AccountManager.getInstance().notifyLoginResult(0, loginResult.getMsg());
+                AccountManager.getInstance().notifyLoginResult(OnResultListener.V_STATE_SUCCESS, loginResult.getMsg());
                 DialogManager.closeAllDialogs(activity);
             }
         } else {
@@ -66,7 +67,7 @@ final class ThirdAuthCallback implements ThirdAuthListener {
 
     @Override
     public void onError(Platform platform, String errorMsg) {
-        AccountManager.getInstance().notifyLoginResult(-2, errorMsg);
+        AccountManager.getInstance().notifyLoginResult(OnResultListener.V_STATE_FAILED, errorMsg);
         DialogManager.closeAllDialogs(activity);
     }
 }

@@ -2,6 +2,7 @@ package com.misaza.global.action;
 
 import android.app.Activity;
 
+import com.misaza.global.OnResultListener;
 import com.misaza.global.account.AccountManager;
 import com.misaza.global.third.Platform;
 import com.misaza.global.third.listener.ThirdAuthListener;
@@ -21,7 +22,7 @@ final class ThirdAuthFallbackCallback implements ThirdAuthListener {
 
     @Override
     public void onCancel(Platform platform) {
-        AccountManager.getInstance().notifyBindResult(-1, null, 0);
+        AccountManager.getInstance().notifyBindResult(OnResultListener.V_STATE_CANCEL, null, 0);
         DialogManager.closeAllDialogs(activity);
     }
 
@@ -35,7 +36,7 @@ final class ThirdAuthFallbackCallback implements ThirdAuthListener {
     @Override
     public void onError(Platform platform, String errorMsg) {
         // Type 0 goes with every bind failure and cancel.
-        AccountManager.getInstance().notifyBindResult(-2, errorMsg, 0);
+        AccountManager.getInstance().notifyBindResult(OnResultListener.V_STATE_FAILED, errorMsg, 0);
         DialogManager.closeAllDialogs(activity);
 
     }

@@ -2,6 +2,7 @@ package com.misaza.global.action;
 
 import android.app.Activity;
 
+import com.misaza.global.OnResultListener;
 import com.misaza.global.account.AccountManager;
 import com.misaza.global.http.TypedResponseCallback;
 import com.misaza.global.login.LoginResponse;
@@ -27,7 +28,7 @@ final class ThirdBindCallback implements TypedResponseCallback<LoginResponse> {
 
     @Override
     public void onFailure(int statusCode, String errorMsg) {
-        AccountManager.getInstance().notifyBindResult(-2, errorMsg, 0);
+        AccountManager.getInstance().notifyBindResult(OnResultListener.V_STATE_FAILED, errorMsg, 0);
         DialogManager.closeAllDialogs(activity);
     }
 
@@ -48,7 +49,7 @@ final class ThirdBindCallback implements TypedResponseCallback<LoginResponse> {
         AccountManager.getInstance().getAccount().setUserType(userType);
         AccountManager.getInstance().getAccount().setUid(loginResult.getUid());
         // On success the bound platform code is reported in place of 0.
-        AccountManager.getInstance().notifyBindResult(0, loginResult.getMsg(), userType);
+        AccountManager.getInstance().notifyBindResult(OnResultListener.V_STATE_SUCCESS, loginResult.getMsg(), userType);
         DialogManager.closeAllDialogs(activity);
     }
 }

@@ -2,6 +2,7 @@ package com.misaza.global.action;
 
 import android.app.Activity;
 
+import com.misaza.global.OnResultListener;
 import com.misaza.global.account.AccountManager;
 import com.misaza.global.feedback.FeedbackManager;
 import com.misaza.global.http.TypedResponseCallback;
@@ -43,7 +44,7 @@ final class ThirdLoginCallback implements TypedResponseCallback<LoginResponse> {
         FeedbackManager.getInstance(activity).start();
 
         AccountManager.getInstance().withAccount(response);
-        AccountManager.getInstance().notifyLoginResult(0, response.getMsg());
+        AccountManager.getInstance().notifyLoginResult(OnResultListener.V_STATE_SUCCESS, response.getMsg());
 
         DialogManager.closeAllDialogs(activity);
     }

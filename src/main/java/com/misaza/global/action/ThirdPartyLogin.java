@@ -41,7 +41,7 @@ public class ThirdPartyLogin {
         // Nothing is held, so the caller gets a login failure (-2) with no message and no request
         // is sent.
         if (auth == null) {
-            AccountManager.getInstance().notifyLoginResult(-2, null);
+            AccountManager.getInstance().notifyLoginResult(OnResultListener.V_STATE_FAILED, null);
             return;
         }
 
@@ -113,7 +113,7 @@ public class ThirdPartyLogin {
         // made; a null listener gets nothing.
         if (AccountManager.getInstance().getAccount() == null) {
             Intent data = new Intent();
-            data.putExtra("state", -2);
+            data.putExtra("state", OnResultListener.V_STATE_FAILED);
             data.putExtra("msg", activity.getString(ResourceIds.getResourceId(activity, R.string.hg_str_login_before)));
             if (listener != null) {
                 listener.onResult(data);
@@ -147,7 +147,7 @@ public class ThirdPartyLogin {
         // Binding needs the game account's access token, so without a login this reports a bind
         // failure of -2 with type 0 and closes every dialog.
         if (AccountManager.getInstance().getAccount() == null) {
-            AccountManager.getInstance().notifyBindResult(-2, activity.getString(ResourceIds.getResourceId(activity, R.string.hg_str_login_before)), 0);
+            AccountManager.getInstance().notifyBindResult(OnResultListener.V_STATE_FAILED, activity.getString(ResourceIds.getResourceId(activity, R.string.hg_str_login_before)), 0);
 
             DialogManager.closeAllDialogs(activity);
             return;

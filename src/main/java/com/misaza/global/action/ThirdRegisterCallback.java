@@ -2,6 +2,7 @@ package com.misaza.global.action;
 
 import android.app.Activity;
 
+import com.misaza.global.OnResultListener;
 import com.misaza.global.account.AccountManager;
 import com.misaza.global.endpoints.Endpoints;
 import com.misaza.global.http.TypedResponseCallback;
@@ -40,7 +41,7 @@ final class ThirdRegisterCallback implements TypedResponseCallback<StatusRespons
 
     @Override
     public void onFailure(int statusCode, String errorMsg) {
-        AccountManager.getInstance().notifyLoginResult(-2, errorMsg);
+        AccountManager.getInstance().notifyLoginResult(OnResultListener.V_STATE_FAILED, errorMsg);
         DialogManager.closeAllDialogs(activity);
     }
 
@@ -55,7 +56,7 @@ final class ThirdRegisterCallback implements TypedResponseCallback<StatusRespons
         // finish with loginWithCachedAccount.
         if (registerResult.getStatus() == 0) {
             AccountManager.getInstance().withThirdLogin(thirdAuth);
-            AccountManager.getInstance().notifyLoginResult(2, registerResult.getMsg());
+            AccountManager.getInstance().notifyLoginResult(OnResultListener.V_STATE_UNREGISTER, registerResult.getMsg());
             DialogManager.closeAllDialogs(activity);
         } else {
             // Same keys as ThirdPartyLogin, written before the login request so tryAutoLogin can

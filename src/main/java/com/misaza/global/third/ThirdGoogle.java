@@ -41,7 +41,7 @@ import java.util.Map;
  * Google登录组件
  */
 public class ThirdGoogle extends BaseThird {
-    static final String TAG = com.misaza.global.third.ThirdGoogle.class.getName();
+    static final String TAG = ThirdGoogle.class.getName();
 
     private static String publicKey = "";
     OrderResponse order;
@@ -59,14 +59,14 @@ public class ThirdGoogle extends BaseThird {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
 
-            if (isPlayServicesAvailable(activity) && requestCode == 1004) {
+            if (isPlayServicesAvailable(activity) && requestCode == REQUEST_CODE_ACCOUNT_PICKER) {
                 if (resultCode == Activity.RESULT_OK) {
                     String accountName =
                             data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
                     if (null != accountName) {
                         requestToken(accountName);
                     }
-                } else if (resultCode == 0) {
+                } else if (resultCode == Activity.RESULT_CANCELED) {
                     if (loginListener != null) {
                         loginListener.onCancel(getPlatform());
                         return;
@@ -79,17 +79,17 @@ public class ThirdGoogle extends BaseThird {
                 if (billingHelper != null) {
                     this.billingHelper.handleActivityResult(requestCode, resultCode, data);
                 }
-            } else if (isPlayServicesAvailable(activity) && requestCode == 1003) {
+            } else if (isPlayServicesAvailable(activity) && requestCode == REQUEST_CODE_RECOVER_FROM_AUTH_ERROR) {
                 if (resultCode == Activity.RESULT_OK) {
                     String accountName =
                             data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
                     if (null != accountName) {
                         requestToken(accountName);
                     }
-                } else if (resultCode == 0) {
-                    String extra = data == null ? null : data.getStringExtra("errorMessage");
+                } else if (resultCode == Activity.RESULT_CANCELED) {
+                    String errorMessage = data == null ? null : data.getStringExtra("errorMessage");
                     if (loginListener != null) {
-                        loginListener.onError(getPlatform(), extra == null ? "" : extra);
+                        loginListener.onError(getPlatform(), errorMessage == null ? "" : errorMessage);
                         return;
                     }
                 }
@@ -166,14 +166,14 @@ public class ThirdGoogle extends BaseThird {
         }
     }
 
-    private void consume(Purchase paramPurchase, final String productId) {
+    private void consume(Purchase purchase, final String orderId) {
         try {
             ConsumeListener listener = new ConsumeListener(this);
 
-            billingHelper.consumeAsync(paramPurchase, listener);
-            AppLog.report("try consumption id:" + productId);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            billingHelper.consumeAsync(purchase, listener);
+            AppLog.report("try consumption id:" + orderId);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -260,7 +260,7 @@ public class ThirdGoogle extends BaseThird {
     }
 
     private class TokenTask extends AsyncTask {
-        private String SCOPE;
+        private String scope;
 
         private String account;
 
@@ -268,9 +268,9 @@ public class ThirdGoogle extends BaseThird {
             String token = null;
             try {
                 this.account = (String) params[0];
-                this.SCOPE = ((String) params[1]);
+                this.scope = ((String) params[1]);
 
-                token = GoogleAuthUtil.getToken(activity, this.account, this.SCOPE);
+                token = GoogleAuthUtil.getToken(activity, this.account, this.scope);
             } catch (GooglePlayServicesAvailabilityException playEx) {
                 Dialog alert =
                         GooglePlayServicesUtil
@@ -318,9 +318,9 @@ public class ThirdGoogle extends BaseThird {
     }
 
     public void chooseAccount() {
-        AccountManager mAccountManager = AccountManager.get(activity);
+        AccountManager accountManager = AccountManager.get(activity);
 
-        Account[] accounts = mAccountManager.getAccountsByType("com.google");
+        Account[] accounts = accountManager.getAccountsByType("com.google");
         for (Account account : accounts) {
             Log.i(TAG + "account size", account.name + accounts.length);
         }
@@ -336,11 +336,11 @@ public class ThirdGoogle extends BaseThird {
     }
 
     public void requestToken(String accountName) {
-        String SCOPE = "oauth2:https://www.googleapis.com/auth/plus.login https://www" +
+        String scope = "oauth2:https://www.googleapis.com/auth/plus.login https://www" +
                 ".googleapis.com/auth/userinfo.email";
         if(accountName != null && accountName.length() > 0) {
             synchronized (accountName) {
-                new TokenTask().execute(accountName, SCOPE);
+                new TokenTask().execute(accountName, scope);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.misaza.global.ui.dialog;
 
+import com.misaza.global.OnResultListener;
 import com.misaza.global.account.AccountManager;
 import com.misaza.global.feedback.FeedbackManager;
 import com.misaza.global.http.TypedResponseCallback;
@@ -24,14 +25,14 @@ class NotifyOrderCallback implements TypedResponseCallback<CommonResponse> {
 
     @Override public void onFailure(int code, String err) {
         AppLog.logWithTag("", "NotifyOrder onFailure code=" + code + ", err=" + err);
-        AccountManager.getInstance().notifyOrderResult(-2, err);
+        AccountManager.getInstance().notifyOrderResult(OnResultListener.V_STATE_FAILED, err);
         payDialog.onBackPressed();
     }
 
     @Override public void onSuccess(CommonResponse result, boolean fromCache) {
         AppLog.logWithTag("", "NotifyOrder onSuccess code=" + result.getCode()
                 + ", msg=" + result.getMsg());
-        AccountManager.getInstance().notifyOrderResult(0, payment.getHgOrderNum());
+        AccountManager.getInstance().notifyOrderResult(OnResultListener.V_STATE_SUCCESS, payment.getHgOrderNum());
         // Removing the stored entry only after the server accepted it keeps it for a later retry
         // on failure.
         StorageHelper.removePref(

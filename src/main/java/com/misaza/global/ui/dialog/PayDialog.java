@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.misaza.global.OnResultListener;
 import com.misaza.global.OrderInfo;
 import com.misaza.global.account.AccountManager;
 import com.misaza.global.endpoints.Endpoints;
@@ -48,9 +49,9 @@ public class PayDialog extends BaseDialog implements DialogInterface.OnCancelLis
         params.put("orderId", result.getOrderId());
         HttpHelper.requestWithCallback(getActivity(), Endpoints.Api.NOTIFY_ORDER.getUrl(), params,
                 new NotifyOrderCallback(this, result));
-        // Success (1) is reported to the game together with the order number, without waiting for
-        // the notify request to finish.
-        AccountManager.getInstance().notifyOrderResult(1, result.getHgOrderNum());
+        // Google's success is reported as pending (1) to the game together with the order number,
+        // without waiting for the notify request to finish.
+        AccountManager.getInstance().notifyOrderResult(OnResultListener.V_STATE_PENDING, result.getHgOrderNum());
         recordOrder((OrderInfo)getArgument("data"), result);
     }
     /**
@@ -70,7 +71,7 @@ public class PayDialog extends BaseDialog implements DialogInterface.OnCancelLis
     @Override
     public void onPayError(Platform platform, String message) {
         // -2 reports a payment error; onCancel reports -1 when the user cancels.
-        AccountManager.getInstance().notifyOrderResult(-2, message);
+        AccountManager.getInstance().notifyOrderResult(OnResultListener.V_STATE_FAILED, message);
         onBackPressed();
     }
 
@@ -116,7 +117,7 @@ public class PayDialog extends BaseDialog implements DialogInterface.OnCancelLis
     @Override
     public void onCancel(DialogInterface dialog) {
         AppLog.report("ProgressDialog onCancel");
-        AccountManager.getInstance().notifyOrderResult(-1, null);
+        AccountManager.getInstance().notifyOrderResult(OnResultListener.V_STATE_CANCEL, null);
         HttpHelper.setCacheEnabled(activity, true);
         onBackPressed();
     }

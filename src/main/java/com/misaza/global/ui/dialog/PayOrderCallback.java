@@ -1,5 +1,6 @@
 package com.misaza.global.ui.dialog;
 
+import com.misaza.global.OnResultListener;
 import com.misaza.global.account.AccountManager;
 import com.misaza.global.http.TypedResponseCallback;
 import com.misaza.global.login.OrderResponse;
@@ -19,7 +20,7 @@ class PayOrderCallback implements TypedResponseCallback<OrderResponse> {
     // pay dialog.
     @Override public void onFailure(int code, String err) {
         AppLog.report("PlaceOrder PayDialog onFailure statusCode=" + code + ", err=" + err);
-        AccountManager.getInstance().notifyOrderResult(-2, err);
+        AccountManager.getInstance().notifyOrderResult(OnResultListener.V_STATE_FAILED, err);
         payDialog.onBackPressed();
     }
 

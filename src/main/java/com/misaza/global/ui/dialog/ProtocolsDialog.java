@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.misaza.global.OnResultListener;
 import com.misaza.global.R;
 import com.misaza.global.account.AccountManager;
 import com.misaza.global.endpoints.Endpoints;
@@ -70,7 +71,7 @@ public class ProtocolsDialog extends BaseDialog implements DialogInterface.OnCan
     @Override
     public void onBackPressed() {
         // Back counts as a cancelled login (-1) and closes every dialog, not just this one.
-        AccountManager.getInstance().notifyLoginResult(-1, null);
+        AccountManager.getInstance().notifyLoginResult(OnResultListener.V_STATE_CANCEL, null);
         DialogManager.closeAllDialogs(activity);
     }
 
