@@ -28,7 +28,7 @@ public class HgActivity extends Activity {
     private int actionType;
 
     /**
-     * Starts the activity with no "data" extra; it must be started on the main thread.
+     * Starts the activity with no "data" extra, from any thread, as launchWithData does.
      */
     public static void launch(Context context, int actionType) {
         launchWithData(context, actionType, null);
@@ -143,7 +143,7 @@ public class HgActivity extends Activity {
 
                 break;
             case 4:
-                ThirdPartyLogin.loginOrShowDialog(this, intent.getIntExtra("third", 0));
+                ThirdPartyLogin.startThirdBind(this, intent.getIntExtra("third", 0));
                 break;
             case 5:
                 ThirdPartyLogin.startThirdLogin(this, intent.getIntExtra("third", 0));

@@ -14,14 +14,14 @@ final class OrderInfoCreator implements Parcelable.Creator<OrderInfo> {
     }
 
     /**
-     * newArray forwards here; i is the array length Android asks for.
+     * newArray forwards here; size is the array length Android asks for.
      */
-    public OrderInfo[] newOrderInfoArray(int i) {
-        return new OrderInfo[i];
+    public OrderInfo[] newOrderInfoArray(int size) {
+        return new OrderInfo[size];
     }
 
     @Override
-    public OrderInfo[] newArray(int i) {
-        return newOrderInfoArray(i);
+    public OrderInfo[] newArray(int size) {
+        return newOrderInfoArray(size);
     }
 }

@@ -128,14 +128,14 @@ public final class SDKManager {
     }
 
     /**
-     * Clears the current account before logging in with the cached account, so the listener
-     * reports a fresh login.
+     * Clears the current account before logging in with the third-party auth held from the
+     * register check, so the listener reports a fresh login.
      */
     public static void registerAccount(Activity activity, OnResultListener listener) {
         Preconditions.requireNonNull(activity, "activity");
         validateConfig(config);
         AccountManager.getInstance().withAccount(null).withLoginListener(listener);
-        ThirdPartyLogin.loginWithCachedAccount(activity);
+        ThirdPartyLogin.loginWithHeldAuth(activity);
     }
 
     public static void startBind(Activity activity) {
@@ -144,8 +144,8 @@ public final class SDKManager {
     }
 
     /**
-     * Type 4: logs in with the given third party or shows a dialog; the result goes to the bind
-     * listener.
+     * Type 4: authorizes with the given third party and binds it to the current account; the
+     * result goes to the bind listener.
      */
     public static void startBind(Activity activity, int thirdForce, OnResultListener listener) {
         Preconditions.requireNonNull(activity, "activity");

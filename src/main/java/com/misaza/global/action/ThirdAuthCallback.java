@@ -44,18 +44,15 @@ final class ThirdAuthCallback implements ThirdAuthListener {
                 DialogManager.closeAllDialogs(activity);
             } else {
 
-                LoginResponse loginResult = (LoginResponse) authInfo.getExtra("login_result");
-                String suid = loginResult.getSuid();
-
                 // The suid is stored securely under the game id; ThirdBindCallback clears this
                 // entry after a successful bind.
-                StorageHelper.saveSecureString(activity, AccountManager.getInstance().getGameId(), suid);
+                StorageHelper.saveSecureString(activity, AccountManager.getInstance().getGameId(), result.getSuid());
 
                 // Set before withAccount so the stored account records the tourist platform code.
-                loginResult.setUserType(platform.getCode());
+                result.setUserType(platform.getCode());
 
-                AccountManager.getInstance().withAccount(loginResult);
-                AccountManager.getInstance().notifyLoginResult(OnResultListener.V_STATE_SUCCESS, loginResult.getMsg());
+                AccountManager.getInstance().withAccount(result);
+                AccountManager.getInstance().notifyLoginResult(OnResultListener.V_STATE_SUCCESS, result.getMsg());
                 DialogManager.closeAllDialogs(activity);
             }
         } else {

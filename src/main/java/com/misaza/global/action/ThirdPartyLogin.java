@@ -33,7 +33,7 @@ public class ThirdPartyLogin {
      * 使用暂存的第三方授权信息登录，并将授权信息缓存到本地
      * @param activity 当前的Activity
      */
-    public static void loginWithCachedAccount(Activity activity) {
+    public static void loginWithHeldAuth(Activity activity) {
         // Reads the third-party auth that was held back after the register check, when the server
         // reported the account as not yet registered.
         AuthInfo auth = AccountManager.getInstance().getThirdLogin();
@@ -125,7 +125,7 @@ public class ThirdPartyLogin {
         RequestParams requestParams = new RequestParams();
         requestParams.put("accessToken", accessToken);
 
-        HttpHelper.requestWithCallback(activity, Endpoints.Api.QUERY_BIND.getUrl(), requestParams,  new BindCallback(listener));
+        HttpHelper.requestWithCallback(activity, Endpoints.Api.QUERY_BIND.getUrl(), requestParams,  new QueryBindCallback(listener));
     }
 
     /**
@@ -142,7 +142,7 @@ public class ThirdPartyLogin {
      * @param activity 当前的Activity
      * @param userType 用户类型
      */
-    public static void loginOrShowDialog(Activity activity, int userType) {
+    public static void startThirdBind(Activity activity, int userType) {
 
         // Binding needs the game account's access token, so without a login this reports a bind
         // failure of -2 with type 0 and closes every dialog.
@@ -159,7 +159,7 @@ public class ThirdPartyLogin {
             return;
         }
 
-        startThirdFlowWithDialog(activity, platform);
+        startThirdBindFlow(activity, platform);
     }
 
     /**
@@ -172,7 +172,7 @@ public class ThirdPartyLogin {
      */
     static void bindThirdAccount(Activity activity, int userType, String accessToken, AuthInfo thirdAuth) {
 
-        // Same conversion of extras as in loginWithCachedAccount; extras that fail are dropped.
+        // Same conversion of extras as in loginWithHeldAuth; extras that fail are dropped.
         JSONObject extraJson = new JSONObject();
         for (Map.Entry<String, Object> entry : thirdAuth.getExtras().entrySet()) {
             try {
@@ -273,9 +273,9 @@ public class ThirdPartyLogin {
      * @param activity 当前的Activity
      * @param userType 用户类型
      */
-    private static void startThirdFlowWithDialog(Activity activity, Platform userType) {
-        // The fallback callback binds the new auth to the current account instead of logging in
+    private static void startThirdBindFlow(Activity activity, Platform userType) {
+        // The bind auth callback binds the new auth to the current account instead of logging in
         // with it.
-        ThirdController.login(activity, userType, new ThirdAuthFallbackCallback(activity));
+        ThirdController.login(activity, userType, new ThirdBindAuthCallback(activity));
     }
 }

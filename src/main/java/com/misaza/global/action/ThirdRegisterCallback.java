@@ -53,7 +53,7 @@ final class ThirdRegisterCallback implements TypedResponseCallback<StatusRespons
     @Override
     public void onSuccess(StatusResponse registerResult, boolean logged) {
         // Status 0: the auth is held in AccountManager and the caller gets 2, and can later
-        // finish with loginWithCachedAccount.
+        // finish with loginWithHeldAuth.
         if (registerResult.getStatus() == 0) {
             AccountManager.getInstance().withThirdLogin(thirdAuth);
             AccountManager.getInstance().notifyLoginResult(OnResultListener.V_STATE_UNREGISTER, registerResult.getMsg());

@@ -9,11 +9,11 @@ import java.util.HashMap;
 
 class NotifyOrderCallback implements TypedResponseCallback<CommonResponse> {
     final FeedbackManager manager;
-    final HashMap orders;
+    final HashMap orderParams;
 
-    NotifyOrderCallback(FeedbackManager manager, HashMap orders) {
+    NotifyOrderCallback(FeedbackManager manager, HashMap orderParams) {
         this.manager = manager;
-        this.orders = orders;
+        this.orderParams = orderParams;
     }
 
     @Override
@@ -27,8 +27,8 @@ class NotifyOrderCallback implements TypedResponseCallback<CommonResponse> {
     }
 
     @Override
-    public void onSuccess(CommonResponse result, boolean b) {
+    public void onSuccess(CommonResponse result, boolean fromCache) {
         AppLog.logWithTag("", "tryFeedback NotifyOrder onSuccess code=" + result.getCode() + ", msg=" + result.getMsg());
-        StorageHelper.removePref(manager.context, FeedbackManager.buildCacheKey((String) orders.get("hgOrderNum")));
+        StorageHelper.removePref(manager.context, FeedbackManager.buildCacheKey((String) orderParams.get("hgOrderNum")));
     }
 }

@@ -10,11 +10,11 @@ import org.json.JSONObject;
  */
 public abstract class ResponseBase extends JsonModel {
 
+    protected ResponseBase() {}
+
     /**
      * Subclasses may call super.parseJson; this base version does nothing.
      */
-    protected ResponseBase() {}
-
     @Override
     public void parseJson(JSONObject json) {}
 }

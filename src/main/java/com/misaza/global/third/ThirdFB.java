@@ -58,9 +58,9 @@ public class ThirdFB extends BaseThird {
     void configure(Map<String, Object> config) {
         if (config != null) {
             // This throws ClassCastException if the value is not a String.
-            this.appId = (String) config.get("FB_APP_ID");
+            this.appId = (String) config.get(ThirdExtraKey.FB_APP_ID);
             if (TextUtils.isEmpty(this.appId)) {
-                AppLog.warn("未配置[" + "FB_APP_ID" + "]");
+                AppLog.warn("未配置[" + ThirdExtraKey.FB_APP_ID + "]");
             } else {
                 // The app id must be set before sdkInitialize.
                 FacebookSdk.setApplicationId(this.appId);

@@ -33,11 +33,11 @@ public class ThirdTwitter extends BaseThird {
     @Override
     void configure(Map<String, Object> args) {
         if (args != null) {
-            consumerKey = (String) args.get("TWITTER_KEY");
+            consumerKey = (String) args.get(ThirdExtraKey.TWITTER_KEY);
             if (TextUtils.isEmpty(consumerKey)) {
                 AppLog.warn("未配置[TWITTER_KEY]");
             } else {
-                consumerSecret = (String) args.get("TWITTER_SECRET");
+                consumerSecret = (String) args.get(ThirdExtraKey.TWITTER_SECRET);
                 if (TextUtils.isEmpty(consumerSecret)) {
                     AppLog.warn("未配置[TWITTER_SECRET]");
                 } else {

@@ -37,9 +37,9 @@ public class ThirdWeChat extends BaseThird {
     @Override
     void configure(Map<String, Object> args) {
         if (args != null) {
-            appId = (String) args.get("WE_CHAT_APP_ID");
-            appSecret = (String) args.get("WE_CHAT_APP_SECRET");
-            scope = (String) args.get("WE_CHAT_SCOPE");
+            appId = (String) args.get(ThirdExtraKey.WE_CHAT_APP_ID);
+            appSecret = (String) args.get(ThirdExtraKey.WE_CHAT_APP_SECRET);
+            scope = (String) args.get(ThirdExtraKey.WE_CHAT_SCOPE);
             if (TextUtils.isEmpty(appId)) {
                 AppLog.warn("未配置[WE_CHAT_APP_ID]");
             } else {

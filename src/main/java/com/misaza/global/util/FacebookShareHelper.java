@@ -20,6 +20,7 @@ import com.facebook.share.model.ShareVideoContent;
 import com.facebook.share.widget.ShareDialog;
 import com.misaza.global.FBShareListener;
 import com.misaza.global.account.AccountManager;
+import com.misaza.global.third.ThirdExtraKey;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +39,7 @@ public class FacebookShareHelper {
             return;
         }
 
-        String appId = (String) AccountManager.getInstance().getThirdConfig().get("FB_APP_ID");
+        String appId = (String) AccountManager.getInstance().getThirdConfig().get(ThirdExtraKey.FB_APP_ID);
 
         if (!isConfigured() || appId == null) {
             return;
@@ -79,7 +80,7 @@ public class FacebookShareHelper {
 
     public static boolean isConfigured() {
         return AccountManager.getInstance().getThirdConfig().get(
-            "FB_APP_ID") != null;
+            ThirdExtraKey.FB_APP_ID) != null;
     }
 
     private void ensureInitialized(Context context) {

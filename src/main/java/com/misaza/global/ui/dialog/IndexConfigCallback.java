@@ -5,6 +5,7 @@ import com.misaza.global.SDKManager;
 import com.misaza.global.account.AccountManager;
 import com.misaza.global.http.TypedResponseCallback;
 import com.misaza.global.login.ControlConfigResponse;
+import com.misaza.global.third.ThirdExtraKey;
 import com.misaza.global.ui.dialog.manger.DialogManager;
 
 /**
@@ -45,9 +46,9 @@ class IndexConfigCallback implements TypedResponseCallback<ControlConfigResponse
                 Config cfg = SDKManager.getConfig();
                 // The WeChat credentials are put into the SDK config before the login dialog
                 // opens, so the third-party login can read them.
-                cfg.putThirdExtra("WE_CHAT_APP_ID", config.getWeChatAppId());
-                cfg.putThirdExtra("WE_CHAT_APP_SECRET", config.getWeChatAppSecret());
-                cfg.putThirdExtra("WE_CHAT_SCOPE", "");
+                cfg.putThirdExtra(ThirdExtraKey.WE_CHAT_APP_ID, config.getWeChatAppId());
+                cfg.putThirdExtra(ThirdExtraKey.WE_CHAT_APP_SECRET, config.getWeChatAppSecret());
+                cfg.putThirdExtra(ThirdExtraKey.WE_CHAT_SCOPE, "");
 
                 // Switches must be applied before the params below read the login flags.
                 dialog.applySwitches(config);

@@ -9,10 +9,10 @@ import com.misaza.global.login.BindStatusResponse;
 /**
  * Reports the bind status through an Intent carrying "state" (0 or -2) and "msg".
  */
-final class BindCallback implements TypedResponseCallback<BindStatusResponse> {
+final class QueryBindCallback implements TypedResponseCallback<BindStatusResponse> {
     final OnResultListener listener;
 
-    BindCallback(OnResultListener listener) {
+    QueryBindCallback(OnResultListener listener) {
         this.listener = listener;
     }
 

@@ -12,11 +12,11 @@ import com.misaza.global.ui.dialog.manger.DialogManager;
 /**
  * Authorization callback for binding; results go through notifyBindResult.
  */
-final class ThirdAuthFallbackCallback implements ThirdAuthListener {
+final class ThirdBindAuthCallback implements ThirdAuthListener {
 
     final Activity activity;
 
-    ThirdAuthFallbackCallback(Activity activity) {
+    ThirdBindAuthCallback(Activity activity) {
         this.activity = activity;
     }
 
@@ -28,7 +28,7 @@ final class ThirdAuthFallbackCallback implements ThirdAuthListener {
 
     @Override
     public void onSuccess(Platform platform, AuthInfo authInfo) {
-        // Reads the current account again here; loginOrShowDialog checked it before authorization
+        // Reads the current account again here; startThirdBind checked it before authorization
         // began.
         ThirdPartyLogin.bindThirdAccount(activity, platform.getCode(), AccountManager.getInstance().getAccount().getAccessToken(), authInfo);
     }
