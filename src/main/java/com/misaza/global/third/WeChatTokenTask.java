@@ -21,7 +21,7 @@ class WeChatTokenTask implements Runnable {
     @Override
     public void run() {
         String url = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
-                authCallback.chat.appId, authCallback.chat.appSecret, code);
+                ThirdWeChat.appId, authCallback.chat.appSecret, code);
         String resp = HttpHelper.httpGetString(ThirdWeChat.appContext, url, 1);
         AppLog.report("微信返回的参数：");
         if (!TextUtils.isEmpty(resp)) {

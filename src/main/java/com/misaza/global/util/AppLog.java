@@ -73,13 +73,12 @@ public class AppLog {
     }
 
     private static File getLogFile(Context context) {
-        File sdcardDirFile = new File(StoragePaths.Paths.logDir);
-        File pkgDirFile = new File(sdcardDirFile, context.getPackageName());
-        java.text.DateFormat dataFormat = new SimpleDateFormat("yyyy-MM-dd",
+        File logDir = new File(StoragePaths.Paths.logDir);
+        File pkgDirFile = new File(logDir, context.getPackageName());
+        java.text.DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd",
                 Locale.CHINESE);
-        String logfileName = dataFormat.format(new Date()) + ".log";
-        File logPath = new File(pkgDirFile, logfileName);
-        return logPath;
+        String logfileName = dateFormat.format(new Date()) + ".log";
+        return new File(pkgDirFile, logfileName);
     }
 
     private static void installCrashHandler() {

@@ -22,7 +22,6 @@ final class LogFormatter extends Formatter {
 
     @Override
     public String format(LogRecord record) {
-        String ret = null;
         String content = AesCodec.encryptAndSign(record.getMessage(), "hgsdk");
         StringBuilder builder = new StringBuilder();
         builder.append(dateFormat.format(new Date(record.getMillis())))
@@ -30,7 +29,6 @@ final class LogFormatter extends Formatter {
                 .append(":")
                 .append(content)
                 .append("\n");
-        ret = builder.toString();
-        return ret;
+        return builder.toString();
     }
 }

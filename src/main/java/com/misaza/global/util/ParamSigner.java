@@ -13,26 +13,25 @@ public class ParamSigner {
     public static String sign(Map<String, Object> paramMap) throws Exception {
 
         List<String> sortedKeys = new ArrayList<String>(paramMap.keySet());
-        JSONObject jo = new JSONObject();
+        JSONObject json = new JSONObject();
         Collections.sort(sortedKeys);
-        for (Map.Entry<String, Object> entity : paramMap.entrySet()) {
-            String key = entity.getKey();
+        for (Map.Entry<String, Object> entry : paramMap.entrySet()) {
+            String key = entry.getKey();
             if (key == null) {
                 throw new NullPointerException("key == null");
             } else {
-                Object value = entity.getValue();
-                jo.put(key, value);
+                Object value = entry.getValue();
+                json.put(key, value);
             }
         }
-        String jsonString = jo.toString();
+        String jsonString = json.toString();
 
         String base64Encoded = new String(Base64.encodeBase64(jsonString.getBytes("UTF-8")));
 
         String base64Result;
 
         if (base64Encoded.length() > 51) {
-            char[] s = swapChars(base64Encoded.toCharArray(), 1, 33, 10, 42, 18, 50, 19, 51);
-            base64Result = new String(s);
+            base64Result = new String(swapChars(base64Encoded.toCharArray(), 1, 33, 10, 42, 18, 50, 19, 51));
         } else {
             base64Result = base64Encoded;
         }
@@ -41,17 +40,17 @@ public class ParamSigner {
     }
 
 
-    private static char[] swapChars(char[] tmparr, int... pairs) {
+    private static char[] swapChars(char[] chars, int... pairs) {
         char tmp;
         int a, b;
         for (int i = 1; i < pairs.length; i += 2) {
             a = pairs[i - 1];
             b = pairs[i];
-            tmp = tmparr[a];
-            tmparr[a] = tmparr[b];
-            tmparr[b] = tmp;
+            tmp = chars[a];
+            chars[a] = chars[b];
+            chars[b] = tmp;
         }
-        return tmparr;
+        return chars;
     }
 
 }

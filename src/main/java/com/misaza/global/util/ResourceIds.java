@@ -94,10 +94,10 @@ public class ResourceIds {
 				type = type.substring(2);
 			}
 
-			Field[] arrayOfField = clazz.getDeclaredFields();
-			int i = arrayOfField.length;
-			for (int j = 0; j < i; ++j) {
-				Field field = arrayOfField[j];
+			Field[] fields = clazz.getDeclaredFields();
+			int count = fields.length;
+			for (int j = 0; j < count; ++j) {
+				Field field = fields[j];
 
 				if (field.getType() == int.class) {
 					field.setAccessible(true);

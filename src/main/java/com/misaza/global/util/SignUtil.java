@@ -14,8 +14,8 @@ import java.util.Map;
 public class SignUtil {
     private static final char[] HEX_CHARS = "0123456789abcdef".toCharArray();
 
-    public static String sign(String secret, Map<String, Object> p) {
-        List<String> keys = new ArrayList<String>(p.keySet());
+    public static String sign(String secret, Map<String, Object> params) {
+        List<String> keys = new ArrayList<String>(params.keySet());
         // The existing "sign" entry is excluded so that a map already carrying its signature
         // re-signs to the same value.
         keys.remove("sign");
@@ -25,7 +25,7 @@ public class SignUtil {
         for (int i = 0; i < keys.size(); ++i) {
             String key = keys.get(i);
             // A null value becomes the text "null" and is still signed.
-            val = String.valueOf(p.get(key));
+            val = String.valueOf(params.get(key));
             // Sorting a null key throws before this check is reached, so this only skips empty
             // keys.
             if (key != null && key.length() > 0) {
@@ -67,22 +67,22 @@ public class SignUtil {
      * 格式: key1,val1,key2,val2...
      */
     public static String signPairs(String secret, String... params) {
-        HashMap<String, Object> p = new HashMap<String, Object>();
+        HashMap<String, Object> pairs = new HashMap<String, Object>();
         // Reads the arguments as key,value pairs; a trailing odd key is ignored, and a pair with a
         // null side is dropped.
         for (int i = 1; i < params.length; i += 2) {
             if (params[i] != null && params[i - 1] != null) {
-                p.put(params[i - 1], params[i]);
+                pairs.put(params[i - 1], params[i]);
             }
         }
-        return sign(secret, p);
+        return sign(secret, pairs);
     }
 
     public static String toHex(byte[] bytes) {
         return encodeHex(bytes, HEX_CHARS);
     }
 
-    private static String encodeHex(byte[] data, char[] ascii) {
+    private static String encodeHex(byte[] data, char[] hexDigits) {
         final int l = data.length;
         final char[] out = new char[l << 1];
 
@@ -90,8 +90,8 @@ public class SignUtil {
         for (byte aData : data) {
             // Example: byte 0xA5 gives "a5"; the masks avoid indexes going negative for bytes with
             // the high bit set.
-            out[j++] = ascii[(0xF0 & aData) >> 4];
-            out[j++] = ascii[0x0F & aData];
+            out[j++] = hexDigits[(0xF0 & aData) >> 4];
+            out[j++] = hexDigits[0x0F & aData];
         }
         return new String(out);
     }
