@@ -17,7 +17,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 
 /**
- * The start: a game that logs in through the SDK's screens as a player would (agreement, then the
+ * A game that logs in through the SDK's screens as a player would (agreement, then the
  * tourist button) and pays (the billing stand-in answers unpaid), printing the extras of every listener result. The harness runs it under
  * Robolectric against the stand-in account server on 127.0.0.1.
  */

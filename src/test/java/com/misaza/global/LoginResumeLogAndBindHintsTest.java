@@ -26,8 +26,8 @@ import java.util.Locale;
 import java.util.logging.Handler;
 import java.util.logging.Logger;
 
-/** Issue 10: the login screen after another activity, the day's log file, the bind screen's hints. */
-public class SlipsTest extends SdkHarness {
+/** The login screen after another activity, the day's log file, the bind screen's hints. */
+public class LoginResumeLogAndBindHintsTest extends SdkHarness {
 
     @Test
     public void loginScreenShowsAgainAfterFacebookScreenAndWaitsOneSecondForItsAnswer() {
