@@ -124,10 +124,10 @@ public class FacebookShareHelper {
         }
     }
 
-    public void shareVideo(Activity act, final Uri mVideoUri,FBShareListener listener) {
+    public void shareVideo(Activity act, final Uri videoUri,FBShareListener listener) {
         FacebookCallback<Sharer.Result> callback = createCallback(act,listener);
 
-        final Runnable runnable = new ShareVideoTask(this,mVideoUri,act,callback);
+        final Runnable runnable = new ShareVideoTask(this,videoUri,act,callback);
 
         if (ShareDialog.canShow(ShareVideoContent.class)) {
             runnable.run();

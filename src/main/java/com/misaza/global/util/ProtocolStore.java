@@ -8,10 +8,10 @@ import android.content.SharedPreferences;
  * never its content.
  */
 public class ProtocolStore {
-    public static void saveProtocolTime(Context context, String s) {
+    public static void saveProtocolTime(Context context, String time) {
         SharedPreferences sp = context.getSharedPreferences("protocols", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
-        edit.putString("protocolsTime", s);
+        edit.putString("protocolsTime", time);
         // commit() writes synchronously, so hasProtocolTime sees the value straight after this
         // returns.
         edit.commit();

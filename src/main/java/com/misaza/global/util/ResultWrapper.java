@@ -24,11 +24,11 @@ final class ResultWrapper implements ResponseCallback {
         callback.onFailure(errCode, err);
     }
 
-    public void handleResult(CommonResponse result, boolean flag) {
+    public void handleResult(CommonResponse result, boolean fromCache) {
         try {
             int code = result.getCode();
             if (code == 0) {
-                callback.onSuccess(response, flag);
+                callback.onSuccess(response, fromCache);
             } else {
                 this.onFailure(code, result.getMsg());
             }
@@ -38,8 +38,8 @@ final class ResultWrapper implements ResponseCallback {
     }
 
     @Override
-    public void onSuccess(JsonModel model, boolean flag) {
-        this.handleResult((CommonResponse) model, flag);
+    public void onSuccess(JsonModel model, boolean fromCache) {
+        this.handleResult((CommonResponse) model, fromCache);
     }
 
     public final CommonResponse getResponse() {
