@@ -16,12 +16,12 @@ import com.misaza.global.ui.dialog.manger.DialogManager;
 final class ThirdLoginCallback implements TypedResponseCallback<LoginResponse> {
     final LoginResponse loginResult;
     final Activity activity;
-    final Platform userType;
+    final Platform platform;
 
-    ThirdLoginCallback(LoginResponse loginResult, Activity activity, Platform userType) {
+    ThirdLoginCallback(LoginResponse loginResult, Activity activity, Platform platform) {
         this.loginResult = loginResult;
         this.activity = activity;
-        this.userType = userType;
+        this.platform = platform;
     }
 
     @Override
@@ -35,7 +35,7 @@ final class ThirdLoginCallback implements TypedResponseCallback<LoginResponse> {
      */
     @Override
     public void onFailure(int statusCode, String errorMsg) {
-        ThirdPartyLogin.startThirdFlow(activity, userType);
+        ThirdPartyLogin.startThirdFlow(activity, platform);
     }
 
     @Override

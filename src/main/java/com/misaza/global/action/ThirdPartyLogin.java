@@ -131,10 +131,10 @@ public class ThirdPartyLogin {
     /**
      * 启动第三方授权流程，如果本地没有之前的授权信息，就要走授权流程
      * @param activity 当前的Activity
-     * @param userType 用户类型
+     * @param platform 平台
      */
-    static void startThirdFlow(Activity activity, Platform userType) {
-        ThirdController.login(activity, userType, new ThirdAuthCallback(activity));
+    static void startThirdFlow(Activity activity, Platform platform) {
+        ThirdController.login(activity, platform, new ThirdAuthCallback(activity));
     }
 
     /**
@@ -195,10 +195,10 @@ public class ThirdPartyLogin {
     /**
      * 检查第三方账号的注册状态，根据结果暂存授权信息或直接登录
      * @param activity 当前的Activity
-     * @param userType 用户类型
+     * @param platform 平台
      * @param thirdAuth 第三方授权信息
      */
-    static void checkRegister(Activity activity, Platform userType, AuthInfo thirdAuth) {
+    static void checkRegister(Activity activity, Platform platform, AuthInfo thirdAuth) {
 
         // The built JSON is handed to the callback, so the cached and resent extra matches exactly
         // what was checked here.
@@ -212,21 +212,21 @@ public class ThirdPartyLogin {
         }
 
         RequestParams requestParams = new RequestParams();
-        requestParams.put("userType", userType.getCode());
+        requestParams.put("userType", platform.getCode());
         requestParams.put("cToken", thirdAuth.getAccessToken());
         requestParams.put("cUid", thirdAuth.getOpenId());
         requestParams.put("extra", extraJson.toString());
 
-        HttpHelper.requestWithCallback(activity, Endpoints.Api.CHECK_REG.getUrl(), requestParams, new ThirdRegisterCallback(thirdAuth, activity, userType, extraJson));
+        HttpHelper.requestWithCallback(activity, Endpoints.Api.CHECK_REG.getUrl(), requestParams, new ThirdRegisterCallback(thirdAuth, activity, platform, extraJson));
     }
 
     /**
      * 尝试自动登录，如果找到之前登录账户信息直接登录
      * @param activity 当前的Activity
-     * @param userType 用户类型
+     * @param platform 平台
      */
-    private static boolean tryAutoLogin(Activity activity, Platform userType) {
-        String thirdAuthKey = "hg.account.type." + userType.getCode();
+    private static boolean tryAutoLogin(Activity activity, Platform platform) {
+        String thirdAuthKey = "hg.account.type." + platform.getCode();
         String accessToken = StorageHelper.getEncryptedPref(activity, thirdAuthKey);
         String openId = StorageHelper.getEncryptedPref(activity, thirdAuthKey + "openid");
         String extra = StorageHelper.getEncryptedPref(activity, thirdAuthKey + "extra");
@@ -238,15 +238,15 @@ public class ThirdPartyLogin {
         }
 
         RequestParams requestParams = new RequestParams();
-        requestParams.put("userType", userType.getCode());
+        requestParams.put("userType", platform.getCode());
         requestParams.put("cToken", accessToken);
         requestParams.put("cUid", openId);
         requestParams.put("extra", extra);
 
         LoginResponse result = new LoginResponse();
-        result.setUserType(userType.getCode());
+        result.setUserType(platform.getCode());
 
-        HttpHelper.requestWithCallback(activity, Endpoints.Api.THIRD_LOGIN.getUrl(), requestParams, new ThirdLoginCallback(result, activity, userType));
+        HttpHelper.requestWithCallback(activity, Endpoints.Api.THIRD_LOGIN.getUrl(), requestParams, new ThirdLoginCallback(result, activity, platform));
 
         // True means a request went out, not that the login worked; the result arrives later
         // through ThirdLoginCallback.
@@ -271,11 +271,11 @@ public class ThirdPartyLogin {
     /**
      * 启动第三方授权流程，授权成功后绑定至当前游戏账户
      * @param activity 当前的Activity
-     * @param userType 用户类型
+     * @param platform 平台
      */
-    private static void startThirdBindFlow(Activity activity, Platform userType) {
+    private static void startThirdBindFlow(Activity activity, Platform platform) {
         // The bind auth callback binds the new auth to the current account instead of logging in
         // with it.
-        ThirdController.login(activity, userType, new ThirdBindAuthCallback(activity));
+        ThirdController.login(activity, platform, new ThirdBindAuthCallback(activity));
     }
 }

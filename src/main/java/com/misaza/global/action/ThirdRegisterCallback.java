@@ -23,13 +23,13 @@ import org.json.JSONObject;
 final class ThirdRegisterCallback implements TypedResponseCallback<StatusResponse> {
     final AuthInfo thirdAuth;
     final Activity activity;
-    final Platform userType;
+    final Platform platform;
     final JSONObject extra;
 
-    ThirdRegisterCallback(AuthInfo thirdAuth, Activity activity, Platform userType, JSONObject extra) {
+    ThirdRegisterCallback(AuthInfo thirdAuth, Activity activity, Platform platform, JSONObject extra) {
         this.thirdAuth = thirdAuth;
         this.activity = activity;
-        this.userType = userType;
+        this.platform = platform;
         this.extra = extra;
     }
 
@@ -61,20 +61,20 @@ final class ThirdRegisterCallback implements TypedResponseCallback<StatusRespons
         } else {
             // Same keys as ThirdPartyLogin, written before the login request so tryAutoLogin can
             // find them next time.
-            String thirdAuthKey = "hg.account.type." + userType.getCode();
+            String thirdAuthKey = "hg.account.type." + platform.getCode();
             StorageHelper.putEncryptedPref(activity, thirdAuthKey, thirdAuth.getAccessToken());
             StorageHelper.putEncryptedPref(activity, thirdAuthKey + "openid", thirdAuth.getOpenId());
             StorageHelper.putEncryptedPref(activity, thirdAuthKey + "extra", extra.toString());
 
             // The extra sent here is the same JSON object used in the register check.
             RequestParams requestParams = new RequestParams();
-            requestParams.put("userType", userType.getCode());
+            requestParams.put("userType", platform.getCode());
             requestParams.put("cToken", thirdAuth.getAccessToken());
             requestParams.put("cUid", thirdAuth.getOpenId());
             requestParams.put("extra", extra.toString());
 
             LoginResponse result = new LoginResponse();
-            result.setUserType(userType.getCode());
+            result.setUserType(platform.getCode());
 
             HttpHelper.requestWithCallback(activity, Endpoints.Api.THIRD_LOGIN.getUrl(), requestParams, new RegisterLoginCallback(this, result));
 
