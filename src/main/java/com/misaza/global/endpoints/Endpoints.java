@@ -78,9 +78,9 @@ public class Endpoints {
         private ServerHost server;
         private String path;
 
-        Api(ServerHost serverHost, String pathStr) {
-            this.server = serverHost;
-            this.path = pathStr;
+        Api(ServerHost server, String path) {
+            this.server = server;
+            this.path = path;
         }
 
         /**
